@@ -1,0 +1,37 @@
+package kya.faithbound.mixin;
+
+import kya.faithbound.faith.Faith;
+import kya.faithbound.faith.FaithColors;
+import kya.faithbound.faith.FaithboundComponents;
+
+import net.minecraft.class_2561;
+import net.minecraft.class_3222;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+/**
+ * {@link class_3222#method_14206()} returns the name the tab list displays for this player.
+ * Returns the faith-recoloured name instead when recolouring changed it, the same way as
+ * {@link PlayerDisplayNameMixin}.
+ */
+@Mixin(class_3222.class)
+public abstract class ServerPlayerTabListMixin {
+
+    @Inject(method = "method_14206", at = @At("HEAD"), cancellable = true)
+    private void faithbound$colorTabListName(CallbackInfoReturnable<class_2561> cir) {
+        class_3222 self = (class_3222) (Object) this;
+        Faith faith = FaithboundComponents.FAITH.get(self).getFaith();
+        // The name is recoloured from method_5477, which is called again below for comparison.
+        class_2561 recolored = FaithColors.recolor(self.method_5477(), faith);
+        // This is a reference check. It relies on recolor returning the same instance when nothing
+        // changes, and on method_5477 returning the same instance on both calls. Only then is
+        // vanilla's own result kept.
+        if (recolored != self.method_5477()) {
+            cir.setReturnValue(recolored);
+        }
+    }
+
+}
