@@ -162,8 +162,8 @@ public final class ShopCommand {
                         .then(class_2170.method_9247("default")
                             .executes(ctx -> run(ctx, () -> ShopAdmin.clearGroupColor(server(ctx), actor(ctx),
                                     StringArgumentType.getString(ctx, "group")))))
-                        .then(class_2170.method_9244("from", StringArgumentType.word())
-                            .then(class_2170.method_9244("to", StringArgumentType.word())
+                        .then(class_2170.method_9244("from", StringArgumentType.string())
+                            .then(class_2170.method_9244("to", StringArgumentType.string())
                                 .executes(ctx -> run(ctx, () -> ShopAdmin.setGroupColor(server(ctx), actor(ctx),
                                         StringArgumentType.getString(ctx, "group"),
                                         StringArgumentType.getString(ctx, "from"),

@@ -339,6 +339,8 @@ public final class ShopScreen extends FaithboundScreen
 	 * with per-row controls, plus a "New category" field + add button underneath. These rects are
 	 * recomputed each time {@link #initAdminPanel} runs. */
 	private Rect categoryListArea, categoryAddButton, categoryTabsToggle;
+	private final List<TileHit> tileHits = new ArrayList<>();
+	private final List<TabHit> tabHits = new ArrayList<>();
 	private final List<AdminTileHit> adminTileHits = new ArrayList<>();
 	private final List<InvSlotHit> invSlotHits = new ArrayList<>();
 	private final List<CategoryRowHit> categoryRowHits = new ArrayList<>();

@@ -1,0 +1,14 @@
+// Stand-in for Fabric API's FabricItemGroup; not the real library.
+package net.fabricmc.fabric.api.itemgroup.v1;
+
+import net.minecraft.class_1761;
+
+public final class FabricItemGroup {
+    private FabricItemGroup() {
+    }
+
+    /** A fresh item-group builder not tied to a vanilla row or column. */
+    public static class_1761.class_7913 builder() {
+        return new class_1761.class_7913();
+    }
+}
