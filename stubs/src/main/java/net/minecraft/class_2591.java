@@ -1,16 +1,11 @@
 // Stand-in for Minecraft's block entity type (class_2591); not the real game code.
 package net.minecraft;
 
-import java.util.Set;
-
 public final class class_2591<T extends class_2586> {
     private final class_2592.Factory<? extends T> factory;
-    /** The blocks that carry this type (kept as given; placement asks the block itself). */
-    private final Set<class_2248> blocks;
 
-    private class_2591(class_2592.Factory<? extends T> factory, Set<class_2248> blocks) {
+    private class_2591(class_2592.Factory<? extends T> factory) {
         this.factory = factory;
-        this.blocks = blocks;
     }
 
     public T method_11032(class_2338 pos, class_2680 state) {
@@ -25,21 +20,20 @@ public final class class_2591<T extends class_2586> {
         }
 
         private final Factory<? extends T> factory;
-        private final Set<class_2248> blocks;
 
-        private class_2592(Factory<? extends T> factory, Set<class_2248> blocks) {
+        private class_2592(Factory<? extends T> factory) {
             this.factory = factory;
-            this.blocks = blocks;
         }
 
+        /** The blocks are accepted; a placed block makes its own entity (class_2237.method_10123). */
         public static <T extends class_2586> class_2592<T> method_20528(Factory<? extends T> factory,
                 class_2248... blocks) {
-            return new class_2592<>(factory, Set.of(blocks));
+            return new class_2592<>(factory);
         }
 
         /** The data-fixer type is not used here. */
         public class_2591<T> method_11034(Object dataFixerType) {
-            return new class_2591<>(factory, blocks);
+            return new class_2591<>(factory);
         }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for authlib's GameProfile; not the real library.
 package com.mojang.authlib;
 
-import java.util.Objects;
 import java.util.UUID;
 
 import com.mojang.authlib.properties.PropertyMap;
@@ -26,15 +25,5 @@ public class GameProfile {
 
     public PropertyMap getProperties() {
         return properties;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof GameProfile other && Objects.equals(id, other.id) && Objects.equals(name, other.name);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(id, name);
     }
 }

@@ -88,40 +88,6 @@ public class StringReader {
         throw error("Unclosed quoted string");
     }
 
-    public int readInt() throws CommandSyntaxException {
-        return readNumber("integer", Integer::parseInt);
-    }
-
-    public long readLong() throws CommandSyntaxException {
-        return readNumber("long", Long::parseLong);
-    }
-
-    public float readFloat() throws CommandSyntaxException {
-        return readNumber("float", Float::parseFloat);
-    }
-
-    public double readDouble() throws CommandSyntaxException {
-        return readNumber("double", Double::parseDouble);
-    }
-
-    private <N> N readNumber(String kind, java.util.function.Function<String, N> parser)
-            throws CommandSyntaxException {
-        int start = cursor;
-        while (canRead() && (Character.isDigit(peek()) || peek() == '-' || peek() == '.')) {
-            skip();
-        }
-        String number = string.substring(start, cursor);
-        if (number.isEmpty()) {
-            throw error("Expected " + kind);
-        }
-        try {
-            return parser.apply(number);
-        } catch (NumberFormatException e) {
-            cursor = start;
-            throw error("Invalid " + kind + " '" + number + "'");
-        }
-    }
-
     private CommandSyntaxException error(String message) {
         return new CommandSyntaxException(() -> message, string, cursor);
     }

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.stream.Stream;
 
 /** Turns an A into a serialized T through some ops, and back. */
 public interface Codec<A> {
@@ -72,32 +73,27 @@ public interface Codec<A> {
         return new Codec<>() {
             @Override
             public <T> DataResult<T> encodeStart(DynamicOps<T> ops, List<A> input) {
-                List<T> out = new ArrayList<>();
-                for (A value : input) {
-                    DataResult<T> encoded = element.encodeStart(ops, value);
-                    if (encoded instanceof DataResult.Error<T> error) {
-                        return DataResult.error(error.messageSupplier());
-                    }
-                    out.add(encoded.getOrThrow());
-                }
-                return DataResult.success(ops.createList(out.stream()));
+                return all(input.stream().map(value -> element.encodeStart(ops, value)))
+                        .map(values -> ops.createList(values.stream()));
             }
 
             @Override
             public <T> DataResult<List<A>> parse(DynamicOps<T> ops, T input) {
-                return ops.getStream(input).flatMap(stream -> {
-                    List<A> out = new ArrayList<>();
-                    for (T value : (Iterable<T>) stream::iterator) {
-                        DataResult<A> decoded = element.parse(ops, value);
-                        if (decoded instanceof DataResult.Error<A> error) {
-                            return DataResult.error(error.messageSupplier());
-                        }
-                        out.add(decoded.getOrThrow());
-                    }
-                    return DataResult.success(List.copyOf(out));
-                });
+                return ops.getStream(input).flatMap(values -> all(values.map(value -> element.parse(ops, value))));
             }
         };
+    }
+
+    /** Every value, or the first error. */
+    private static <R> DataResult<List<R>> all(Stream<DataResult<R>> results) {
+        List<R> out = new ArrayList<>();
+        for (DataResult<R> result : (Iterable<DataResult<R>>) results::iterator) {
+            if (result instanceof DataResult.Error<R> error) {
+                return DataResult.error(error.messageSupplier());
+            }
+            out.add(result.getOrThrow());
+        }
+        return DataResult.success(List.copyOf(out));
     }
 
     /** This codec as the value under key {@code name} of a map; the key must be present. */

@@ -86,9 +86,7 @@ public class JsonOps implements DynamicOps<JsonElement> {
     @Override
     public DataResult<Map<String, JsonElement>> getMap(JsonElement input) {
         if (input instanceof JsonObject object) {
-            Map<String, JsonElement> entries = new LinkedHashMap<>();
-            object.entrySet().forEach(entry -> entries.put(entry.getKey(), entry.getValue()));
-            return DataResult.success(entries);
+            return DataResult.success(new LinkedHashMap<>(object.asMap()));
         }
         return DataResult.error(() -> "Not a JSON object: " + input);
     }

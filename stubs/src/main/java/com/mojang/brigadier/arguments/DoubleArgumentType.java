@@ -1,13 +1,11 @@
 // Stand-in for Brigadier's DoubleArgumentType; not the real library.
 package com.mojang.brigadier.arguments;
 
-import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class DoubleArgumentType extends NumberArgumentType<Double> {
     private DoubleArgumentType(double minimum, double maximum) {
-        super("Double", minimum, maximum);
+        super("Double", Double::parseDouble, minimum, maximum);
     }
 
     public static DoubleArgumentType doubleArg() {
@@ -20,10 +18,5 @@ public class DoubleArgumentType extends NumberArgumentType<Double> {
 
     public static double getDouble(CommandContext<?> context, String name) {
         return context.getArgument(name, Double.class);
-    }
-
-    @Override
-    Double read(StringReader reader) throws CommandSyntaxException {
-        return reader.readDouble();
     }
 }

@@ -1,13 +1,11 @@
 // Stand-in for Brigadier's FloatArgumentType; not the real library.
 package com.mojang.brigadier.arguments;
 
-import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class FloatArgumentType extends NumberArgumentType<Float> {
     private FloatArgumentType(float minimum, float maximum) {
-        super("Float", minimum, maximum);
+        super("Float", Float::parseFloat, minimum, maximum);
     }
 
     public static FloatArgumentType floatArg(float min, float max) {
@@ -16,10 +14,5 @@ public class FloatArgumentType extends NumberArgumentType<Float> {
 
     public static float getFloat(CommandContext<?> context, String name) {
         return context.getArgument(name, Float.class);
-    }
-
-    @Override
-    Float read(StringReader reader) throws CommandSyntaxException {
-        return reader.readFloat();
     }
 }

@@ -1,13 +1,11 @@
 // Stand-in for Brigadier's IntegerArgumentType; not the real library.
 package com.mojang.brigadier.arguments;
 
-import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class IntegerArgumentType extends NumberArgumentType<Integer> {
     private IntegerArgumentType(int minimum, int maximum) {
-        super("Integer", minimum, maximum);
+        super("Integer", Integer::parseInt, minimum, maximum);
     }
 
     public static IntegerArgumentType integer(int min) {
@@ -20,10 +18,5 @@ public class IntegerArgumentType extends NumberArgumentType<Integer> {
 
     public static int getInteger(CommandContext<?> context, String name) {
         return context.getArgument(name, Integer.class);
-    }
-
-    @Override
-    Integer read(StringReader reader) throws CommandSyntaxException {
-        return reader.readInt();
     }
 }

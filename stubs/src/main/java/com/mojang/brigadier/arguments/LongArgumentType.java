@@ -1,13 +1,11 @@
 // Stand-in for Brigadier's LongArgumentType; not the real library.
 package com.mojang.brigadier.arguments;
 
-import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class LongArgumentType extends NumberArgumentType<Long> {
     private LongArgumentType(long minimum, long maximum) {
-        super("Long", minimum, maximum);
+        super("Long", Long::parseLong, minimum, maximum);
     }
 
     public static LongArgumentType longArg(long min) {
@@ -16,10 +14,5 @@ public class LongArgumentType extends NumberArgumentType<Long> {
 
     public static long getLong(CommandContext<?> context, String name) {
         return context.getArgument(name, Long.class);
-    }
-
-    @Override
-    Long read(StringReader reader) throws CommandSyntaxException {
-        return reader.readLong();
     }
 }

@@ -4,8 +4,6 @@ package com.mojang.brigadier.exceptions;
 import com.mojang.brigadier.Message;
 
 public class CommandSyntaxException extends Exception {
-    private static final int CONTEXT_AMOUNT = 10;
-
     private final Message message;
     private final String input;
     private final int cursor;
@@ -35,7 +33,6 @@ public class CommandSyntaxException extends Exception {
             return null;
         }
         int end = Math.min(input.length(), cursor);
-        return (end > CONTEXT_AMOUNT ? "..." : "")
-                + input.substring(Math.max(0, end - CONTEXT_AMOUNT), end) + "<--[HERE]";
+        return (end > 10 ? "..." : "") + input.substring(Math.max(0, end - 10), end) + "<--[HERE]";
     }
 }

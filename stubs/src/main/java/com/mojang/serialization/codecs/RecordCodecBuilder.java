@@ -13,6 +13,7 @@ import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.MapCodec;
 
 /** One field of a record O (its map codec and how to get it from O), or a whole record. */
+@SuppressWarnings("unchecked")
 public final class RecordCodecBuilder<O, F> {
     private final Function<O, F> getter;
     private final MapCodec<F> codec;
@@ -81,21 +82,18 @@ public final class RecordCodecBuilder<O, F> {
         }
     }
 
-    @SuppressWarnings("unchecked")
     public record P1<O, F1>(RecordCodecBuilder<O, F1> f1) {
         public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function<F1, O> function) {
             return record(List.of(f1), v -> function.apply((F1) v[0]));
         }
     }
 
-    @SuppressWarnings("unchecked")
     public record P2<O, F1, F2>(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2) {
         public RecordCodecBuilder<O, O> apply(Instance<O> instance, BiFunction<F1, F2, O> function) {
             return record(List.of(f1, f2), v -> function.apply((F1) v[0], (F2) v[1]));
         }
     }
 
-    @SuppressWarnings("unchecked")
     public record P3<O, F1, F2, F3>(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2,
             RecordCodecBuilder<O, F3> f3) {
         public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function3<F1, F2, F3, O> function) {

@@ -54,18 +54,13 @@ public final class FabricLoader {
 
     /** Host: marks a mod as installed with this version (e.g. "1.2.6"). */
     public void addMod(String id, String version) throws VersionParsingException {
-        Version parsed = Version.parse(version);
-        ModMetadata metadata = new ModMetadata() {
-            @Override
-            public String getId() {
-                return id;
-            }
+        mods.put(id, new Mod(id, SemanticVersion.parse(version)));
+    }
 
-            @Override
-            public Version getVersion() {
-                return parsed;
-            }
-        };
-        mods.put(id, () -> metadata);
+    private record Mod(String getId, Version getVersion) implements ModContainer, ModMetadata {
+        @Override
+        public ModMetadata getMetadata() {
+            return this;
+        }
     }
 }

@@ -3,8 +3,4 @@ package net.fabricmc.loader.api;
 
 public interface Version extends Comparable<Version> {
     String getFriendlyString();
-
-    static Version parse(String string) throws VersionParsingException {
-        return SemanticVersion.parse(string);
-    }
 }

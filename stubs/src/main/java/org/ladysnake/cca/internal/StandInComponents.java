@@ -20,13 +20,8 @@ import org.ladysnake.cca.api.v3.entity.EntityComponentFactoryRegistry;
 import org.ladysnake.cca.api.v3.entity.EntityComponentInitializer;
 import org.ladysnake.cca.api.v3.entity.RespawnCopyStrategy;
 
-/**
- * What the launcher does for Cardinal Components: run the "cardinal-components" entrypoints
- * ({@link #registerEntityComponentFactories}), give players their components ({@link #attach}; also
- * done on a player's first {@link ComponentKey#get}), tick them ({@link #serverTick}), keep them in the
- * player-data root under "cardinal_components" / "&lt;key id&gt;" ({@link #writeToPlayerData},
- * {@link #readFromPlayerData}) and carry them to the respawned player ({@link #copyForRespawn}).
- */
+/** The launcher's side of Cardinal Components (see /tmp/notes/LIB.md). A player gets its components on
+ *  {@link #attach} or its first {@link ComponentKey#get}. */
 public final class StandInComponents {
     private record PlayerFactory<C extends Component>(ComponentKey<C> key,
             ComponentFactory<class_1657, ? extends C> factory, RespawnCopyStrategy<? super C> strategy) {
@@ -54,7 +49,7 @@ public final class StandInComponents {
         });
     }
 
-    /** Creates the player's registered components, in registration order, unless it has them already. */
+    /** Creates the player's registered components unless it has them already. */
     public static Map<ComponentKey<?>, Component> attach(class_1657 player) {
         return ATTACHED.computeIfAbsent(player, p -> {
             Map<ComponentKey<?>, Component> components = new LinkedHashMap<>();
@@ -95,7 +90,7 @@ public final class StandInComponents {
         root.method_10566("cardinal_components", all);
     }
 
-    /** Loads each component saved under root["cardinal_components"]; components not saved keep their state. */
+    /** Loads each component saved under root["cardinal_components"]; others keep their state. */
     public static void readFromPlayerData(class_1657 player, class_2487 root, class_7225.class_7874 lookup) {
         class_2487 all = root.method_10562("cardinal_components");
         attach(player).forEach((key, component) -> {
@@ -106,10 +101,7 @@ public final class StandInComponents {
         });
     }
 
-    /**
-     * Carries components from the old player object to the new one, as each key's strategy says.
-     * {@code lossless} is true when nothing is lost (returning from the End), false after death.
-     */
+    /** Carries components to the respawned player as each key's strategy says (lossless: not a death). */
     public static void copyForRespawn(class_1657 from, class_1657 to, class_7225.class_7874 lookup,
             boolean lossless, boolean keepInventory) {
         Map<ComponentKey<?>, Component> old = attach(from);

@@ -15,10 +15,6 @@ public final class ComponentRegistry {
     /** The one key for this id, created on first request. */
     @SuppressWarnings("unchecked")
     public static synchronized <C extends Component> ComponentKey<C> getOrCreate(class_2960 id, Class<C> componentClass) {
-        ComponentKey<?> key = KEYS.computeIfAbsent(id, k -> new ComponentKey<>(id, componentClass));
-        if (key.getComponentClass() != componentClass) {
-            throw new IllegalStateException("Component " + id + " is already registered with " + key.getComponentClass());
-        }
-        return (ComponentKey<C>) key;
+        return (ComponentKey<C>) KEYS.computeIfAbsent(id, k -> new ComponentKey<>(id, componentClass));
     }
 }

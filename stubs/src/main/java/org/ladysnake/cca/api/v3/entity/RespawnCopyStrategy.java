@@ -15,9 +15,6 @@ public interface RespawnCopyStrategy<C extends Component> {
         to.readFromNbt(tag, lookup);
     };
 
-    /**
-     * @param lossless true when nothing is lost (leaving the End), false on death
-     * @param keepInventory whether the keepInventory rule is on
-     */
+    /** {@code lossless}: nothing is lost (leaving the End) rather than a death. */
     void copyForRespawn(C from, C to, class_7225.class_7874 registryLookup, boolean lossless, boolean keepInventory);
 }
