@@ -49,18 +49,25 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_243;
 import net.minecraft.class_2561;
+import net.minecraft.class_268;
 import net.minecraft.class_2586;
+import net.minecraft.class_2591;
 import net.minecraft.class_2680;
+import net.minecraft.class_287;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_332;
+import net.minecraft.class_327;
 import net.minecraft.class_3324;
+import net.minecraft.class_332;
 import net.minecraft.class_3965;
+import net.minecraft.class_4587;
+import net.minecraft.class_5616;
 import net.minecraft.class_638;
 import net.minecraft.class_7225;
 import net.minecraft.class_7923;
+import net.minecraft.class_827;
 import net.minecraft.class_9062;
 import net.minecraft.server.MinecraftServer;
 
@@ -169,8 +176,7 @@ public final class Host {
             case "use" -> use(player(w[1]), pos(w, 2), w.length > 5 ? direction(w[5]) : class_2350.field_11036);
             case "useitem" -> useItem(player(w[1]));
             case "break" -> breakBlock(player(w[1]), pos(w, 2));
-            case "tp" -> player(w[1]).setPosition(Double.parseDouble(w[2]), Double.parseDouble(w[3]),
-                    Double.parseDouble(w[4]));
+            case "tp" -> teleport(player(w[1]), w);
             case "tick" -> tick(Integer.parseInt(w[1]));
             case "time" -> world.setTimeOfDay(Long.parseLong(w[1]));
             case "screen" -> printScreen();
@@ -181,6 +187,10 @@ public final class Host {
             case "scroll" -> class_310.method_1551().scroll(Integer.parseInt(w[1]), Integer.parseInt(w[2]),
                     Double.parseDouble(w[3]));
             case "close" -> class_310.method_1551().closeScreen();
+            case "gui" -> class_310.method_1551().resizeGui(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+            case "attack" -> attack(player(w[1]));
+            case "view" -> view();
+            case "tablist" -> tabList();
             default -> modAction(w);
         }
     }
@@ -275,6 +285,57 @@ public final class Host {
         out.println(line);
     }
 
+    /** {@code tp NAME X Y Z [YAW PITCH]}: moves a player, and turns them when a rotation is given. */
+    private static void teleport(class_3222 player, String[] w) {
+        player.setPosition(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
+        if (w.length > 6) player.setRotation(Float.parseFloat(w[5]), Float.parseFloat(w[6]));
+    }
+
+    /** The local client's attack key press (the player must be the local one). */
+    private static void attack(class_3222 player) {
+        if (player != StandInNetworking.localPlayer()) throw new IllegalArgumentException("not the local player");
+        class_310.method_1551().method_1583();
+    }
+
+    /** Runs the block-entity renderers over the client's world and prints the text they draw into it. */
+    @SuppressWarnings("unchecked")
+    private void view() {
+        if (class_310.method_1551().field_1687 == null) throw new IllegalStateException("no local player");
+        try {
+            for (class_2586 blockEntity : List.copyOf(world.getBlockEntities().values())) {
+                class_827<class_2586> renderer =
+                        class_5616.createRenderer((class_2591<class_2586>) blockEntity.method_11017());
+                if (renderer == null) continue;
+                class_2338 pos = blockEntity.method_11016();
+                String at = pos.method_10263() + "," + pos.method_10264() + "," + pos.method_10260();
+                class_327.worldTextSink = text ->
+                        out.println("[world text] " + at + " " + text.replaceAll("\u00a7.", ""));
+                renderer.method_3569(blockEntity, 0f, new class_4587(), layer -> new class_287(null, null, null),
+                        15728880, 655360);
+            }
+        } finally {
+            class_327.worldTextSink = null;
+        }
+    }
+
+    /** The tab list as players see it: each player's listed name with its colour, and their team. */
+    private void tabList() {
+        for (class_3222 player : server.method_3760().method_14571()) {
+            class_2561 listed = player.method_14206() != null ? player.method_14206() : player.method_5476();
+            class_268 team = server.getScoreboard().method_1164(player.method_5820());
+            out.println("[tablist] " + listed.getString() + " " + colorOf(listed)
+                    + " (display " + colorOf(player.method_5476()) + ", team " + (team == null ? "none" : team.method_1197()) + ")");
+        }
+    }
+
+    private static String colorOf(class_2561 text) {
+        StringBuilder colors = new StringBuilder();
+        text.forEachSegment((style, part) -> {
+            if (colors.length() == 0 && style.color() != null) colors.append(String.format("#%06X", style.color()));
+        });
+        return colors.length() == 0 ? "plain" : colors.toString();
+    }
+
     private void printScreen() {
         class_310 client = class_310.method_1551();
         if (client.field_1755 == null) {
@@ -303,8 +364,12 @@ public final class Host {
         for (String mod : List.of("cobblemon", "haunted_encounters")) {
             Class<?> standIn = modStandIn(mod);
             if (standIn == null || !FabricLoader.getInstance().isModLoaded(mod)) continue;
-            Object handled = standIn.getMethod("hostAction", MinecraftServer.class, String[].class)
-                    .invoke(null, server, w);
+            Object handled;
+            try {
+                handled = standIn.getMethod("hostAction", MinecraftServer.class, String[].class).invoke(null, server, w);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                throw e.getCause() instanceof RuntimeException cause ? cause : e;
+            }
             if (Boolean.TRUE.equals(handled)) return;
         }
         throw new IllegalArgumentException("unknown action " + w[0]);

@@ -161,7 +161,7 @@ public final class FaithboundCommand {
 
 				// /faithbound bookcolor <hex> — dyes the held book's cover
 				.then(class_2170.method_9247("bookcolor")
-						.then(class_2170.method_9244("hex", StringArgumentType.word())
+						.then(class_2170.method_9244("hex", StringArgumentType.greedyString())
 								.executes(FaithboundCommand::bookColor)))
 
 				// /faithbound board fake [count] / clearfake — test aid for the board at scale

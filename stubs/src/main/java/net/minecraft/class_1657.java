@@ -72,7 +72,7 @@ public abstract class class_1657 extends class_1309 {
 
     /** A sound played to this player only; accepted and logged. */
     public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) {
-        LoggerFactory.getLogger("World").debug("sound {} to {} (volume {}, pitch {})", sound, profile.getName(),
+        LoggerFactory.getLogger("World").info("sound {} to {} (volume {}, pitch {})", sound, profile.getName(),
                 volume, pitch);
     }
 

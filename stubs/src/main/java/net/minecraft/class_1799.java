@@ -16,6 +16,8 @@ public final class class_1799 {
     static {
         // Stacks are read by item id, so the vanilla items must be registered first.
         class_1802.bootstrap();
+        // ... and so must the component types, since saved components are read by type id.
+        class_9334.bootstrap();
     }
 
     /** An item id; air is not an item a stack can hold. */

@@ -2,6 +2,8 @@
 // from the parent; not the real game code.
 package net.minecraft;
 
+import java.util.Objects;
+
 public final class class_2583 {
     public static final class_2583 field_24360 = new class_2583(null, null, null, null, null, null);
 
@@ -20,6 +22,19 @@ public final class class_2583 {
         this.underlined = underlined;
         this.strikethrough = strikethrough;
         this.obfuscated = obfuscated;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return this == other || other instanceof class_2583 style && Objects.equals(color, style.color)
+                && Objects.equals(bold, style.bold) && Objects.equals(italic, style.italic)
+                && Objects.equals(underlined, style.underlined)
+                && Objects.equals(strikethrough, style.strikethrough) && Objects.equals(obfuscated, style.obfuscated);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(color, bold, italic, underlined, strikethrough, obfuscated);
     }
 
     public class_2583 method_36139(int rgb) {

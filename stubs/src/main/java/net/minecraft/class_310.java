@@ -86,6 +86,14 @@ public class class_310 {
         }
     }
 
+    /** The GUI size changes (another window size or GUI scale): the open screen is laid out anew (host-facing). */
+    public void resizeGui(int width, int height) {
+        window.resize(width, height);
+        if (field_1755 != null) {
+            field_1755.initScreen(this, width, height);
+        }
+    }
+
     /** The local player joins: the client now sees this player and world (host-facing). */
     public void connect(class_3222 player, class_638 world) {
         field_1724 = player;
@@ -104,7 +112,7 @@ public class class_310 {
 
     /** Paints the open screen, with the pointer at the last click, into a fresh GUI-sized context (host-facing). */
     public class_332 renderScreen() {
-        class_332 context = new class_332(GUI_WIDTH, GUI_HEIGHT);
+        class_332 context = new class_332(window.method_4486(), window.method_4502());
         if (field_1755 != null) {
             field_1755.method_25394(context, mouseX, mouseY, 0.0F);
         }
@@ -115,6 +123,7 @@ public class class_310 {
     public boolean click(int x, int y) {
         mouseX = x;
         mouseY = y;
+        renderScreen(); // the game draws a frame between inputs; screens read their hit areas from it
         class_437 screen = field_1755;
         if (screen == null) {
             return false;
@@ -173,6 +182,7 @@ public class class_310 {
     public boolean scroll(int x, int y, double amount) {
         mouseX = x;
         mouseY = y;
+        renderScreen();
         return field_1755 != null && field_1755.method_25401(x, y, 0.0, amount);
     }
 

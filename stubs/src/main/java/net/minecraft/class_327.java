@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's text renderer (class_327): measures, trims, wraps and draws text with
-// a java.awt font; legacy section-sign codes become styles. World text draws nothing. Not the
-// real game code.
+// a java.awt font; legacy section-sign codes become styles. World text goes to a host sink, not
+// painted. Not the real game code.
 package net.minecraft;
 
 import java.awt.Color;
@@ -94,9 +94,15 @@ public class class_327 {
         return lines;
     }
 
-    /** Draws text into the world; the stand-in draws nothing and returns the end x. */
+    /** Host-facing: where text drawn into the world is handed (null: nowhere). */
+    public static java.util.function.Consumer<String> worldTextSink;
+
+    /** Draws text into the world; the stand-in paints nothing, hands the text to the sink and returns the end x. */
     public int method_27521(String text, float x, float y, int color, boolean shadow, Matrix4f matrix,
             class_4597 vertexConsumers, class_6415 layerType, int backgroundColor, int light) {
+        if (worldTextSink != null) {
+            worldTextSink.accept(text);
+        }
         return (int) x + method_1727(text);
     }
 

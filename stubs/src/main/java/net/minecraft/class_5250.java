@@ -3,7 +3,9 @@
 package net.minecraft;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.BiConsumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -128,6 +130,19 @@ public class class_5250 implements class_2561 {
         if (!part.isEmpty()) {
             visitor.accept(style, part);
         }
+    }
+
+    /** Texts are equal by content (literal or key and arguments), style and siblings. */
+    @Override
+    public boolean equals(Object other) {
+        return this == other || other instanceof class_5250 text && Objects.equals(literal, text.literal)
+                && Objects.equals(key, text.key) && Arrays.equals(args, text.args)
+                && style.equals(text.style) && siblings.equals(text.siblings);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(literal, key, Arrays.hashCode(args), style, siblings);
     }
 
     @Override

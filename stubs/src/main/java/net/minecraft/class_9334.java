@@ -17,6 +17,10 @@ public final class class_9334 {
     private class_9334() {
     }
 
+    /** Registers the types above (class initialisation does it); called before stacks are read. */
+    static void bootstrap() {
+    }
+
     private static <T> class_9331<T> register(String path, Codec<T> codec) {
         return class_2378.method_10230(class_7923.field_49658, class_2960.method_60655("minecraft", path),
                 class_9331.<T>method_57873().method_57881(codec).method_57880());
