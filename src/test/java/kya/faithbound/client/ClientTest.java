@@ -7,10 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.io.PrintStream;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
@@ -108,23 +104,10 @@ class ClientTest {
         assertNotNull(game.getResource(call(pack, "path") + "/pack.mcmeta"));
     }
 
-    /** Runs the launcher as Game.play does, but keeps the game's class loader to read the client it leaves. */
-    private ClassLoader playKeepingTheGame(String... lines) throws Exception {
-        Constructor<Launcher.GameClassLoader> create =
-                Launcher.GameClassLoader.class.getDeclaredConstructor(ClassLoader.class);
-        create.setAccessible(true);
-        ClassLoader game = create.newInstance(Launcher.class.getClassLoader());
-        Thread thread = Thread.currentThread();
-        ClassLoader previous = thread.getContextClassLoader();
-        thread.setContextClassLoader(game);
-        try {
-            game.loadClass("standin.Host").getMethod("run", String[].class, InputStream.class, PrintStream.class)
-                    .invoke(null, new String[] {"--world", world.toString()},
-                            new ByteArrayInputStream(String.join("\n", lines).getBytes(StandardCharsets.UTF_8)), System.out);
-        } finally {
-            thread.setContextClassLoader(previous);
-        }
-        return game;
+    /** Runs the launcher as Game.play does and keeps the game's class loader to read the client it leaves. */
+    private ClassLoader playKeepingTheGame(String... lines) {
+        Game.play(world, null, lines);
+        return Launcher.lastGame;
     }
 
     private static String roster(ClassLoader game, UUID player) throws Exception {

@@ -23,12 +23,13 @@ class ShopBuyTest {
         String out = Game.play(world, null, lines(OPEN_SHOP,
                 BUY, BUY, "tick 5",
                 "click 270 155", "click 150 230", "click 150 230", "tick 1",
-                "inv Alice", "screen"));
+                "inv Alice", "screen", "click 40 42", "click 160 47", "screen"));
         assertTrue(out.contains("Alice (acolyte) bought 'diamond' for 10 — acolyte now has 54"), out);
         assertTrue(out.contains("Alice (acolyte) bought the whole 'Iron Guard' set for 25 — acolyte now has 29"), out);
         assertTrue(out.contains("[Alice inventory] 0:1 minecraft:diamond 1:1 minecraft:iron_helmet"
                 + " 2:1 minecraft:iron_chestplate 3:1 minecraft:iron_leggings 4:1 minecraft:iron_boots"), out);
         assertTrue(out.contains(" Bought the Iron Guard set for"), out);
+        assertTrue(out.contains(" Daily picks change every day at noon") && out.contains(" [Cracked Gemstone]"), out);
         assertFalse(out.contains("[host] click"), out);
     }
 

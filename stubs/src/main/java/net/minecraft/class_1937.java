@@ -140,6 +140,51 @@ public abstract class class_1937 implements class_1936 {
         return true;
     }
 
+    /** Host-facing: the world's times, blocks and block entities, as the game keeps them in the world folder. */
+    public class_2487 writeLevel(class_7225.class_7874 registries) {
+        class_2487 level = new class_2487();
+        level.method_10544("Time", time);
+        level.method_10544("DayTime", timeOfDay);
+        class_2499 blocks = new class_2499();
+        states.forEach((pos, state) -> {
+            class_2487 block = new class_2487();
+            block.method_10569("X", pos.method_10263());
+            block.method_10569("Y", pos.method_10264());
+            block.method_10569("Z", pos.method_10260());
+            block.method_10582("Id", class_7923.field_41175.method_10221(state.method_26204()).toString());
+            class_2487 properties = new class_2487();
+            state.values().forEach((property, value) -> properties.method_10582(property.getName(), nameOf(property, value)));
+            block.method_10566("Properties", properties);
+            class_2586 blockEntity = blockEntities.get(pos);
+            if (blockEntity != null) block.method_10566("BlockEntity", blockEntity.method_16887(registries));
+            blocks.add(block);
+        });
+        level.method_10566("Blocks", blocks);
+        return level;
+    }
+
+    /** Host-facing: restores what {@link #writeLevel} kept, without neighbour updates. */
+    public void readLevel(class_2487 level, class_7225.class_7874 registries) {
+        time = level.method_10537("Time");
+        timeOfDay = level.method_10537("DayTime");
+        class_2499 blocks = level.method_10554("Blocks", 10);
+        for (int i = 0; i < blocks.size(); i++) {
+            class_2487 block = blocks.method_10602(i);
+            class_2338 pos = new class_2338(block.method_10550("X"), block.method_10550("Y"), block.method_10550("Z"));
+            class_2680 state = class_7923.field_41175.method_10223(class_2960.method_12829(block.method_10558("Id"))).method_9564();
+            class_2487 properties = block.method_10562("Properties");
+            for (String name : properties.method_10541()) state = state.withValue(name, properties.method_10558(name));
+            method_8652(pos, state, 16);
+            class_2586 blockEntity = blockEntities.get(pos);
+            if (blockEntity != null) blockEntity.method_11014(block.method_10562("BlockEntity"), registries);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Comparable<T>> String nameOf(class_2769<T> property, Comparable<?> value) {
+        return property.name((T) value);
+    }
+
     /** Tells clients the block at {@code pos} changed; a client world has nothing to tell. */
     public void method_8413(class_2338 pos, class_2680 oldState, class_2680 newState, int flags) {
     }

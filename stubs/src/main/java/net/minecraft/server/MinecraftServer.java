@@ -2,6 +2,9 @@
 package net.minecraft.server;
 
 import com.mojang.authlib.minecraft.MinecraftSessionService;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Queue;
@@ -13,6 +16,8 @@ import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_243;
 import net.minecraft.class_2561;
+import net.minecraft.class_2505;
+import net.minecraft.class_2507;
 import net.minecraft.class_269;
 import net.minecraft.class_2989;
 import net.minecraft.class_3218;
@@ -49,6 +54,14 @@ public class MinecraftServer implements Executor {
     /** Loads the worlds. */
     protected void method_3735() {
         overworld = new class_3218(this, class_1937.field_25179, seed);
+        Path level = worldDirectory.resolve("level.dat");
+        if (Files.exists(level)) {
+            try {
+                overworld.readLevel(class_2507.method_30613(level, class_2505.method_53898()), registries);
+            } catch (IOException e) {
+                throw new UncheckedIOException("Couldn't read " + level, e);
+            }
+        }
     }
 
     public Path getWorldDirectory() {
@@ -137,12 +150,17 @@ public class MinecraftServer implements Executor {
         return new class_2168(this, overworld, new class_243(0, 0, 0), 4, "Server", null, this::method_43496);
     }
 
-    /** Host-facing: saves players, persistent states and the user cache. */
+    /** Host-facing: saves players, persistent states, the user cache and the overworld's times and blocks. */
     public void save() {
         playerManager.saveAllPlayerData();
         for (class_3218 world : getWorlds()) {
             world.method_17983().save();
         }
         userCache.save();
+        try {
+            class_2507.method_30614(overworld.writeLevel(registries), worldDirectory.resolve("level.dat"));
+        } catch (IOException e) {
+            throw new UncheckedIOException("Couldn't save the world", e);
+        }
     }
 }
