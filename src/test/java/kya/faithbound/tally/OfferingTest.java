@@ -71,10 +71,9 @@ class OfferingTest {
         assertTrue(out.contains("[Alice inventory]\n"), out);
         assertClean(out);
 
-        // The stand-in world keeps no blocks across a restart, so the altar is placed again.
+        // The altar and the tally are both still there after a restart.
         String again = Game.play(world, null,
                 "join Bob op",
-                "setblock 0 64 0 faithbound:acolyte_altar",
                 "as Bob /faithbound setfaith acolyte",
                 "hold Bob faithbound:sol 2",
                 "use Bob 0 64 0");
