@@ -28,6 +28,8 @@ import javax.imageio.ImageIO;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
@@ -62,12 +64,15 @@ import net.minecraft.class_327;
 import net.minecraft.class_3324;
 import net.minecraft.class_332;
 import net.minecraft.class_3965;
+import net.minecraft.class_4184;
 import net.minecraft.class_4587;
+import net.minecraft.class_4597;
 import net.minecraft.class_5616;
 import net.minecraft.class_638;
 import net.minecraft.class_7225;
 import net.minecraft.class_7923;
 import net.minecraft.class_827;
+import net.minecraft.class_918;
 import net.minecraft.class_9062;
 import net.minecraft.server.MinecraftServer;
 
@@ -313,8 +318,18 @@ public final class Host {
                 renderer.method_3569(blockEntity, 0f, new class_4587(), layer -> new class_287(null, null, null),
                         15728880, 655360);
             }
+            // Then what is drawn after the entities, as a frame does.
+            class_918.worldItemSink = stack -> out.println("[world item] " + stack);
+            class_638 clientWorld = class_310.method_1551().field_1687;
+            WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(new WorldRenderContext() {
+                public class_638 world() { return clientWorld; }
+                public class_4184 camera() { return new class_4184(); }
+                public class_4587 matrixStack() { return new class_4587(); }
+                public class_4597 consumers() { return layer -> new class_287(null, null, null); }
+            });
         } finally {
             class_327.worldTextSink = null;
+            class_918.worldItemSink = null;
         }
     }
 

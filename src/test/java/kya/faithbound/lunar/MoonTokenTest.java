@@ -21,12 +21,12 @@ class MoonTokenTest {
     void tokenOnAStardaisCallsItsMoonWhichSeatsThereAtDusk() {
         String out = Game.play(world, FMM,
                 "join Alice", "setblock 0 64 0 faismythicalmonstrosities:stardais_luminara",
-                "hold Alice faithbound:cracked_bell", "useitem Alice", "use Alice 0 64 0", "inv Alice",
+                "hold Alice faithbound:cracked_bell", "useitem Alice", "use Alice 0 64 0", "inv Alice", "tp Alice 0 64 3", "view",
                 "time 12541", "tick 1", "break Alice 0 64 0", "stop");
         assertTrue(Pattern.compile("\\[Alice actionbar\\] [^\\n]*Stardais[^\\n]*Harvest Moon").matcher(out).find(), out);
         assertTrue(out.contains("[Alice actionbar] The Harvest Moon will rise tonight."), out);
         assertTrue(Pattern.compile("\\[Alice\\] [^\\n]*Alice[^\\n]*Harvest Moon[^\\n]*tonight").matcher(out).find(), out);
-        assertTrue(out.contains("[Alice inventory]\n"), out);
+        assertTrue(out.contains("[Alice inventory]\n[world item] 1 faithbound:cracked_bell\n"), out);
         assertTrue(out.contains("Stardais at 0 64 0 holds 1 faithbound:cracked_bell for HARVEST_MOON"), out);
         assertTrue(out.contains("[Alice actionbar] The Stardais cannot be broken."), out);
         assertTrue(out.contains("Alice has made the advancement faithbound:lunar/called_harvest"), out);
