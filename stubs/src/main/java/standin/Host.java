@@ -173,7 +173,8 @@ public final class Host {
             case "as" -> server.getCommandManager().execute(player(w[1]).getCommandSource(),
                     line.substring(line.indexOf('/')));
             case "hold" -> player(w[1]).setStackInHand(class_1268.field_5808,
-                    new class_1799(class_7923.field_41178.method_10223(class_2960.method_12829(w[2])),
+                    new class_1799(class_7923.field_41178.method_17966(class_2960.method_12829(w[2]))
+                            .orElseThrow(() -> new IllegalArgumentException("unknown item " + w[2])),
                             w.length > 3 ? Integer.parseInt(w[3]) : 1));
             case "inv" -> inventory(player(w[1]));
             case "sneak" -> player(w[1]).setSneaking(w.length < 3 || !w[2].equals("off"));
@@ -228,7 +229,8 @@ public final class Host {
     }
 
     private void setBlock(String[] w) {
-        class_2248 block = class_7923.field_41175.method_10223(class_2960.method_12829(w[4]));
+        class_2248 block = class_7923.field_41175.method_17966(class_2960.method_12829(w[4]))
+                .orElseThrow(() -> new IllegalArgumentException("unknown block " + w[4]));
         class_2680 state = block.method_9564();
         for (int i = 5; i < w.length; i++) {
             String[] kv = w[i].split("=", 2);

@@ -45,7 +45,7 @@ class BookCoversTest {
     void bookCommandsRefuseWhatIsNoBookNoColourOrNoEmblem() {
         String out = Game.play(world, null, "join Alice op", "join Bob",
                 "as Alice /faithbound bookeditor", "screen",
-                "hold Alice minecraft:book", "as Alice /faithbound bookcolor FFAA00",
+                "hold Alice minecraft:diamond", "as Alice /faithbound bookcolor FFAA00",
                 "hold Alice minecraft:written_book", "as Alice /faithbound bookcolor FFF",
                 "as Alice /faithbound bookcolor FFAA00 x", "as Alice /faithbound bookcolor #ffaa0g",
                 "as Alice /faithbound bookemblem nonsense", "as Alice /faithbound bookemblem zombie",
@@ -73,7 +73,7 @@ class BookCoversTest {
                 FIRST_PRESET, APPLY, "screen", DELETE_FIRST_PRESET,
                 PRESET_NAME_BOX, "type  Red Moon ", RED_SWATCH, MOON_TILE, SAVE,
                 // The book left the hand while the editor was open.
-                "hold Alice minecraft:stick", APPLY, "screen", CANCEL, "screen");
+                "hold Alice minecraft:diamond", APPLY, "screen", CANCEL, "screen");
         assertTrue(out.contains(" FFFFFF\n") && out.contains(" Odd\n"), out);
         assertTrue(out.contains("Alice set held book colour to #B02E26 and emblem to none via the book editor"), out);
         assertTrue(out.contains(" Unknown emblem.\n"), out);
