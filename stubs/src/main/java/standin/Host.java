@@ -44,6 +44,7 @@ import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1271;
 import net.minecraft.class_1799;
+import net.minecraft.class_1934;
 import net.minecraft.class_1838;
 import net.minecraft.class_2170;
 import net.minecraft.class_2248;
@@ -177,6 +178,7 @@ public final class Host {
                             .orElseThrow(() -> new IllegalArgumentException("unknown item " + w[2])),
                             w.length > 3 ? Integer.parseInt(w[3]) : 1));
             case "inv" -> inventory(player(w[1]));
+            case "gamemode" -> player(w[1]).changeGameMode(class_1934.valueOf(w[2].toUpperCase(java.util.Locale.ROOT)));
             case "sneak" -> player(w[1]).setSneaking(w.length < 3 || !w[2].equals("off"));
             case "setblock" -> setBlock(w);
             case "use" -> use(player(w[1]), pos(w, 2), w.length > 5 ? direction(w[5]) : class_2350.field_11036);

@@ -30,7 +30,7 @@ class StarchartTest {
     void usingTheChartTurnsStateForecastHistoryAndOnlyCreativeMayBreakIt() {
         String out = Game.play(world, FMM, "setblock 4 64 5 faithbound:starchart", "tick 1", "join Alice", "view",
                 "use Alice 4 64 5", "view", "use Alice 4 64 5", "view", "use Alice 4 64 5", "view",
-                "break Alice 4 64 5", "view", "stop");
+                "break Alice 4 64 5", "view", "gamemode Alice creative", "break Alice 4 64 5", "view", "stop");
         String state = chart("Starchart", "Clear skies");
         int first = out.indexOf(state);
         // The first tick drew the forecast; it came to Alice with her join.
@@ -40,7 +40,10 @@ class StarchartTest {
         int history = out.indexOf(chart("No moons have risen yet"), forecast.end());
         int again = out.indexOf(state, history);
         int refused = out.indexOf("[Alice actionbar] The starchart can only be broken in creative mode.", again);
-        assertTrue(history > 0 && again > 0 && refused > 0 && out.indexOf(state, refused) > 0, out);
+        int kept = out.indexOf(state, refused);
+        assertTrue(history > 0 && again > 0 && refused > 0 && kept > 0, out);
+        // In creative the chart breaks, and the next view shows nothing of it.
+        assertTrue(out.indexOf("[world text]", kept + state.length()) < 0, out);
     }
 
     @Test
