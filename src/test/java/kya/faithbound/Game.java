@@ -1,5 +1,7 @@
 package kya.faithbound;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -7,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import standin.Launcher;
 
@@ -39,5 +42,16 @@ public final class Game {
         String printed = buffer.toString(StandardCharsets.UTF_8);
         console.print(printed);
         return printed;
+    }
+
+    /** Fails when the launcher reported an action that threw (any [host] line but the last). */
+    public static void assertClean(String out) {
+        assertFalse(out.lines().anyMatch(line -> line.startsWith("[host]") && !line.equals("[host] saved and stopped")),
+                out);
+    }
+
+    /** How often {@code part} stands in {@code text}. */
+    public static int count(String text, String part) {
+        return text.split(Pattern.quote(part), -1).length - 1;
     }
 }

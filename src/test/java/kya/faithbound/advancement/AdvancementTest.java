@@ -1,5 +1,6 @@
 package kya.faithbound.advancement;
 
+import static kya.faithbound.Game.assertClean;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -20,11 +21,6 @@ class AdvancementTest {
 
     @TempDir
     Path world;
-
-    private static void assertClean(String out) {
-        assertFalse(out.lines().anyMatch(line -> line.startsWith("[host]") && !line.equals("[host] saved and stopped")),
-                out);
-    }
 
     private static String made(String player, String advancement) {
         return "INFO Advancements - " + player + " has made the advancement faithbound:" + advancement + "\n";

@@ -1,5 +1,6 @@
 package kya.faithbound.bookcovers;
 
+import static kya.faithbound.Game.count;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -84,9 +85,5 @@ class BookCoversTest {
         String saved = Files.readString(presets);
         assertTrue(saved.contains("\"name\": \"Red Moon\"") && saved.contains("\"rgb\": " + 0xB02E26)
                 && saved.contains("\"emblem\": \"moon\"") && !saved.contains("Odd"), saved);
-    }
-
-    private static int count(String text, String part) {
-        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }
 }

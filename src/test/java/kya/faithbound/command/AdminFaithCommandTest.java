@@ -1,6 +1,6 @@
 package kya.faithbound.command;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static kya.faithbound.Game.assertClean;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -14,11 +14,6 @@ class AdminFaithCommandTest {
 
     @TempDir
     Path world;
-
-    private static void assertClean(String out) {
-        assertFalse(out.lines().anyMatch(line -> line.startsWith("[host]") && !line.equals("[host] saved and stopped")),
-                out);
-    }
 
     @Test
     void anOpSetsPlaytimeAndFaithAndQueriesThem() {

@@ -1,11 +1,11 @@
 package kya.faithbound.faith;
 
+import static kya.faithbound.Game.count;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
-import java.util.regex.Pattern;
 
 import kya.faithbound.Game;
 
@@ -16,10 +16,6 @@ class CallingTest {
 
     @TempDir
     Path world;
-
-    private static int count(String out, String line) {
-        return out.split(Pattern.quote(line), -1).length - 1;
-    }
 
     @Test
     void playtimeReachesTheThresholdAndTheCallingArrivesWithAnnouncementAndWhisper() {

@@ -1,5 +1,6 @@
 package kya.faithbound.prayer;
 
+import static kya.faithbound.Game.count;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -109,9 +110,5 @@ class PrayerWallsTest {
         assertTrue(firstPage.contains(" 11 prayers\n") && firstPage.contains(" Prayer number 11\n"), firstPage);
         assertFalse(firstPage.contains(" Prayer number 1\n"), firstPage);
         assertTrue(reopened.contains(" Prayer number 1\n"), reopened);
-    }
-
-    private static int count(String text, String part) {
-        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }
 }

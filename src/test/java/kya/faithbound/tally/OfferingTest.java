@@ -1,5 +1,6 @@
 package kya.faithbound.tally;
 
+import static kya.faithbound.Game.assertClean;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,11 +15,6 @@ class OfferingTest {
 
     @TempDir
     Path world;
-
-    private static void assertClean(String out) {
-        assertFalse(out.lines().anyMatch(line -> line.startsWith("[host]") && !line.equals("[host] saved and stopped")),
-                out);
-    }
 
     @Test
     void solOfferedAtTheOwnAltarRaisesTheTallyAndTheOtherAltarRefuses() {

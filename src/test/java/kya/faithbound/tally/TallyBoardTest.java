@@ -1,7 +1,7 @@
 package kya.faithbound.tally;
 
+import static kya.faithbound.Game.assertClean;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -18,11 +18,6 @@ class TallyBoardTest {
 
     @TempDir
     Path world;
-
-    private static void assertClean(String out) {
-        assertFalse(out.lines().anyMatch(line -> line.startsWith("[host]") && !line.equals("[host] saved and stopped")),
-                out);
-    }
 
     /** The board's lines from the last {@code view} in the output. */
     private static String lastView(String out) {
