@@ -112,7 +112,10 @@ public final class LunarScheduler {
         if (cfg.enabled && !cfg.paused) {
             // Filled before onDusk runs later in this tick, so the forecast check there sees up to
             // three entries while enabled.
+            int forecastSize = schedule.getForecast().size();
             ensureForecast(schedule, cfg, level.method_8409(), night);
+            // A refill (after a reroll, say) changes the forecast page, so the starchart is re-sent.
+            if (schedule.getForecast().size() != forecastSize) LunarStarchart.broadcast(server);
         }
         checkPendingStardaisStillThere(level, schedule);
 

@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.SplittableRandom;
 
 /**
  * Daily clearance calculations: which items and which set group are on clearance, and the day's
@@ -166,13 +167,21 @@ public final class ShopClearance {
         // A single group is returned without drawing from Random.
         if (eligibleGroups.size() == 1) return eligibleGroups.get(0);
         // Draws from the id-sorted list, so the result does not depend on file order.
-        Random random = new Random(worldSeed * SET_SELECTION_SALT + dayIndex);
+        Random random = seededRandom(worldSeed, SET_SELECTION_SALT, dayIndex);
         return eligibleGroups.get(random.nextInt(eligibleGroups.size()));
     }
 
-    private static <T> List<T> shuffledCopy(List<T> list, long worldSeed, long dayIndex, long salt) {
+    /**
+     * One seeded stream per seed, salt and day. The seed is mixed first: java.util.Random's first draws
+     * barely move between neighbouring seeds, so consecutive days would otherwise pick alike.
+     */
+    private static Random seededRandom(long worldSeed, long salt, long dayIndex) {
+        return new Random(new SplittableRandom(worldSeed * salt + dayIndex).nextLong());
+    }
+
+    static <T> List<T> shuffledCopy(List<T> list, long worldSeed, long dayIndex, long salt) {
         // Fisher–Yates shuffle on a copy, so the caller's list keeps its order.
-        Random random = new Random(worldSeed * salt + dayIndex);
+        Random random = seededRandom(worldSeed, salt, dayIndex);
         List<T> shuffled = new ArrayList<>(list);
         for (int i = shuffled.size() - 1; i > 0; i--) {
             int j = random.nextInt(i + 1);

@@ -2,7 +2,6 @@ package kya.faithbound.shop;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 import java.util.Set;
 
 /**
@@ -53,21 +52,16 @@ public final class ShopDailyShop {
             if (entry != null && entry.enabled() && !items.contains(id)) items.add(id);
         }
         return new Selection(
-                pick(sets, catalog.dailyShop().setsPerDay, recentSets, worldSeed * SET_SALT + drawIndex),
-                pick(items, catalog.dailyShop().extraItemsPerDay, recentItems, worldSeed * ITEM_SALT + drawIndex));
+                pick(sets, catalog.dailyShop().setsPerDay, recentSets, worldSeed, drawIndex, SET_SALT),
+                pick(items, catalog.dailyShop().extraItemsPerDay, recentItems, worldSeed, drawIndex, ITEM_SALT));
     }
 
-    private static List<String> pick(List<String> pool, int count, Set<String> recent, long seed) {
+    private static List<String> pick(List<String> pool, int count, Set<String> recent, long worldSeed, long drawIndex,
+                                     long salt) {
         // Sorted first, so the picks depend only on which keys are in the pool, not on file order.
         List<String> shuffled = new ArrayList<>(pool);
         shuffled.sort(String::compareTo);
-        Random random = new Random(seed);
-        for (int i = shuffled.size() - 1; i > 0; i--) {
-            int j = random.nextInt(i + 1);
-            String tmp = shuffled.get(i);
-            shuffled.set(i, shuffled.get(j));
-            shuffled.set(j, tmp);
-        }
+        shuffled = ShopClearance.shuffledCopy(shuffled, worldSeed, drawIndex, salt);
         // A stable sort keeps the shuffled order within the fresh keys and within the recent ones.
         shuffled.sort((a, b) -> Boolean.compare(recent.contains(a), recent.contains(b)));
         return List.copyOf(shuffled.subList(0, Math.min(Math.max(0, count), shuffled.size())));

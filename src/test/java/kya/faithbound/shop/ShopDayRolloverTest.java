@@ -5,6 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.time.Instant;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -32,7 +38,7 @@ class ShopDayRolloverTest {
                 "/faithbound shop daily pool additem bread", "/faithbound shop daily pool additem iron_ingots",
                 "/faithbound shop daily status");
         String yesterdays = items(first);
-        assertEquals("ashen_lily, golden_apple", yesterdays, first);
+        assertEquals("golden_apple, ashen_lily", yesterdays, first);
         long today = moveBack(world.resolve("data/faithbound_shop_daily_history.dat"));
         class_2487 clearance = read(world.resolve("data/faithbound_shop_clearance.dat"));
         clearance.method_10562("data").method_10544("Day", today - 1);
@@ -50,6 +56,30 @@ class ShopDayRolloverTest {
 
         String third = play(world, "/faithbound shop daily status");
         assertEquals(todays, items(third), "the same day keeps its picks");
+    }
+
+    @Test
+    void neighbouringDaysPickTheirClearanceApart() {
+        Map<String, ShopEntry> entries = new LinkedHashMap<>();
+        for (String id : List.of("a1", "a2", "b1", "b2", "x", "y"))
+            entries.put(id, new ShopEntry(id, id, "", id.length() == 2 ? id.substring(0, 1) : "", 10, Set.of(),
+                    List.of(), -1, true));
+        ShopCatalog.Clearance clearance = new ShopCatalog.Clearance();
+        clearance.count = 1;
+        ShopCatalog.Snapshot catalog = new ShopCatalog.Snapshot(new ShopCatalog.Ui(), new ShopCatalog.Settings(),
+                clearance, new ShopCatalog.Bundle(), new ShopCatalog.DailyShop(), List.of(), List.of(), Map.of(),
+                List.of(), List.of(), entries);
+        long noon = Instant.parse("2026-01-01T20:00:00Z").toEpochMilli();
+        for (long seed = 1; seed <= 3; seed++) {
+            Set<String> sets = new HashSet<>();
+            Set<String> items = new HashSet<>();
+            for (int day = 0; day < 30; day++) {
+                sets.add(ShopClearance.currentClearanceSet(catalog, seed, noon + day * 86_400_000L));
+                items.addAll(ShopClearance.currentSelection(catalog, seed, noon + day * 86_400_000L));
+            }
+            assertEquals(Set.of("a", "b"), sets, "seed " + seed);
+            assertEquals(Set.of("x", "y"), items, "seed " + seed);
+        }
     }
 
     private static String play(Path world, String... lines) {

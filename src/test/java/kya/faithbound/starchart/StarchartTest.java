@@ -1,5 +1,6 @@
 package kya.faithbound.starchart;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -26,18 +27,30 @@ class StarchartTest {
         return chart.toString();
     }
 
+    private static String capital(String moon) {
+        return Character.toUpperCase(moon.charAt(0)) + moon.substring(1);
+    }
+
     @Test
     void usingTheChartTurnsStateForecastHistoryAndOnlyCreativeMayBreakIt() {
         String out = Game.play(world, FMM, "setblock 4 64 5 faithbound:starchart", "tick 1", "join Alice", "view",
-                "use Alice 4 64 5", "view", "use Alice 4 64 5", "view", "use Alice 4 64 5", "view",
-                "break Alice 4 64 5", "view", "gamemode Alice creative", "break Alice 4 64 5", "view", "stop");
+                "use Alice 4 64 5", "view", "/faithbound lunar reroll", "tick 1", "/faithbound lunar status", "view",
+                "use Alice 4 64 5", "view", "use Alice 4 64 5", "view", "break Alice 4 64 5", "view",
+                "gamemode Alice creative", "break Alice 4 64 5", "view", "stop");
         String state = chart("Starchart", "Clear skies");
         int first = out.indexOf(state);
         // The first tick drew the forecast; it came to Alice with her join.
         Matcher forecast = Pattern.compile("\\[world text] 4,64,5 (Blood|Harvest|Blue)\n"
                 + "\\[world text] 4,64,5 in \\d+ nights?\n").matcher(out);
         assertTrue(first >= 0 && forecast.find(first), out);
-        int history = out.indexOf(chart("No moons have risen yet"), forecast.end());
+        // A reroll's refill is sent at once: the page shows the forecast that status reports.
+        Matcher status = Pattern.compile("Forecast: (\\w+) (in \\d+ nights?) \\(night \\d+\\), (\\w+) (in \\d+ nights?) "
+                + "\\(night \\d+\\), (\\w+) (in \\d+ nights?) ").matcher(out);
+        assertTrue(status.find(forecast.end()), out);
+        String rerolled = chart(capital(status.group(1)), status.group(2), capital(status.group(3)), status.group(4),
+                capital(status.group(5)), status.group(6));
+        assertEquals(out.indexOf("[world text]", status.end()), out.indexOf(rerolled, status.end()), out);
+        int history = out.indexOf(chart("No moons have risen yet"), status.end());
         int again = out.indexOf(state, history);
         int refused = out.indexOf("[Alice actionbar] The starchart can only be broken in creative mode.", again);
         int kept = out.indexOf(state, refused);
