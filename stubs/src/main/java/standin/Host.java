@@ -31,6 +31,8 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
+import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
@@ -43,7 +45,12 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1271;
+import net.minecraft.class_1282;
+import net.minecraft.class_1297;
+import net.minecraft.class_1304;
+import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_1836;
 import net.minecraft.class_1934;
 import net.minecraft.class_1838;
 import net.minecraft.class_2170;
@@ -68,11 +75,15 @@ import net.minecraft.class_3965;
 import net.minecraft.class_4184;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
+import net.minecraft.class_5321;
 import net.minecraft.class_5616;
 import net.minecraft.class_638;
 import net.minecraft.class_7225;
 import net.minecraft.class_7923;
+import net.minecraft.class_8111;
 import net.minecraft.class_827;
+import net.minecraft.class_8779;
+import net.minecraft.class_897;
 import net.minecraft.class_918;
 import net.minecraft.class_9062;
 import net.minecraft.server.MinecraftServer;
@@ -174,10 +185,12 @@ public final class Host {
             case "as" -> server.getCommandManager().execute(player(w[1]).getCommandSource(),
                     line.substring(line.indexOf('/')));
             case "hold" -> player(w[1]).setStackInHand(class_1268.field_5808,
-                    new class_1799(class_7923.field_41178.method_17966(class_2960.method_12829(w[2]))
-                            .orElseThrow(() -> new IllegalArgumentException("unknown item " + w[2])),
-                            w.length > 3 ? Integer.parseInt(w[3]) : 1));
+                    new class_1799(item(w[2]), w.length > 3 ? Integer.parseInt(w[3]) : 1));
+            case "equip" -> player(w[1]).method_5673(armourSlot(w[2]), new class_1799(item(w[3]), 1));
             case "inv" -> inventory(player(w[1]));
+            case "tooltip" -> tooltip(player(w[1]));
+            case "die" -> die(player(w[1]), w.length > 2 ? w[2] : "generic");
+            case "advancement" -> advancement(player(w[1]), w[2], w[3]);
             case "gamemode" -> player(w[1]).changeGameMode(class_1934.valueOf(w[2].toUpperCase(java.util.Locale.ROOT)));
             case "sneak" -> player(w[1]).setSneaking(w.length < 3 || !w[2].equals("off"));
             case "setblock" -> setBlock(w);
@@ -217,6 +230,33 @@ public final class Host {
         server.method_3760().method_14570(player);
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987,
                 payload -> ServerPlayNetworking.send(player, payload), server);
+    }
+
+    /** {@code die NAME [CAUSE]}: the player dies of that damage type, then respawns as the game does. */
+    private void die(class_3222 player, String cause) {
+        class_2960 type = class_2960.method_12829(cause);
+        server.method_3760().method_43514(
+                class_2561.method_43469("death.attack." + type.method_12832(), player.method_5476()), false);
+        ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(player,
+                new class_1282(class_5321.method_29179(class_8111.REGISTRY, type)));
+        class_3222 fresh = server.method_3760().respawn(player);
+        StandInComponents.copyForRespawn(player, fresh, registries, false, false);
+        if (StandInNetworking.localPlayer() == player) {
+            StandInNetworking.setLocalPlayer(fresh);
+            class_310.method_1551().field_1724 = fresh;
+        }
+        ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(player, fresh, false);
+    }
+
+    /** {@code advancement NAME grant|revoke ID}: every criterion of the advancement, as the game's command does. */
+    private void advancement(class_3222 player, String action, String id) {
+        class_8779 entry = server.method_3851().method_12896(class_2960.method_12829(id));
+        if (entry == null) throw new IllegalArgumentException("unknown advancement " + id);
+        if (!action.equals("grant") && !action.equals("revoke")) throw new IllegalArgumentException("grant or revoke, not " + action);
+        for (String criterion : entry.criteria()) {
+            if (action.equals("grant")) player.method_14236().method_12878(entry, criterion);
+            else player.method_14236().revoke(entry, criterion);
+        }
     }
 
     private void leave(class_3222 player) {
@@ -284,6 +324,15 @@ public final class Host {
         }
     }
 
+    /** The main-hand stack's tooltip as hovering shows it, a line each. */
+    private void tooltip(class_3222 player) {
+        class_1799 stack = player.method_6047();
+        if (stack.method_7960()) return;
+        for (class_2561 line : stack.method_7950(class_1792.class_9635.field_51353, player, class_1836.field_41070)) {
+            out.println("[" + player.method_5820() + " tooltip] " + line.getString());
+        }
+    }
+
     private void inventory(class_3222 player) {
         StringBuilder line = new StringBuilder("[" + player.method_5820() + " inventory]");
         List<class_1799> main = player.method_31548().field_7547;
@@ -306,11 +355,19 @@ public final class Host {
         class_310.method_1551().method_1583();
     }
 
-    /** Runs the block-entity renderers over the client's world and prints the text they draw into it. */
+    /** Renders the other players and the block entities of the client's world and prints the text drawn into it. */
     @SuppressWarnings("unchecked")
     private void view() {
         if (class_310.method_1551().field_1687 == null) throw new IllegalStateException("no local player");
         try {
+            class_897.nameplateSink = (entity, text) ->
+                    out.println("[nameplate] " + entity.method_5820() + " " + text.getString() + " " + colorOf(text));
+            class_897<class_1297> players = new class_897<>() { };
+            for (class_3222 other : server.method_3760().method_14571()) {
+                if (other != class_310.method_1551().field_1724) {
+                    players.method_3936(other, 0f, 0f, new class_4587(), layer -> new class_287(null, null, null), 15728880);
+                }
+            }
             for (class_2586 blockEntity : List.copyOf(world.getBlockEntities().values())) {
                 class_827<class_2586> renderer =
                         class_5616.createRenderer((class_2591<class_2586>) blockEntity.method_11017());
@@ -332,6 +389,7 @@ public final class Host {
                 public class_4597 consumers() { return layer -> new class_287(null, null, null); }
             });
         } finally {
+            class_897.nameplateSink = null;
             class_327.worldTextSink = null;
             class_918.worldItemSink = null;
         }
@@ -355,14 +413,11 @@ public final class Host {
         return colors.length() == 0 ? "plain" : colors.toString();
     }
 
+    /** The open screen's class and the texts it drew; with none open, the texts the HUD drew. */
     private void printScreen() {
         class_310 client = class_310.method_1551();
-        if (client.field_1755 == null) {
-            out.println("[screen] none");
-            return;
-        }
         class_332 context = client.renderScreen();
-        out.println("[screen] " + client.field_1755.getClass().getName());
+        out.println("[screen] " + (client.field_1755 == null ? "none" : client.field_1755.getClass().getName()));
         for (class_332.DrawnText text : context.texts()) {
             if (!text.text().isBlank()) out.println("[screen text] " + text.x() + "," + text.y() + " " + text.text());
         }
@@ -398,6 +453,21 @@ public final class Host {
         class_3222 player = server.method_3760().getPlayer(name);
         if (player == null) throw new IllegalArgumentException("no player " + name);
         return player;
+    }
+
+    private static class_1792 item(String id) {
+        return class_7923.field_41178.method_17966(class_2960.method_12829(id))
+                .orElseThrow(() -> new IllegalArgumentException("unknown item " + id));
+    }
+
+    private static class_1304 armourSlot(String name) {
+        return switch (name) {
+            case "head" -> class_1304.field_6169;
+            case "chest" -> class_1304.field_6174;
+            case "legs" -> class_1304.field_6172;
+            case "feet" -> class_1304.field_6166;
+            default -> throw new IllegalArgumentException("unknown armour slot " + name);
+        };
     }
 
     private static class_2338 pos(String[] w, int from) {

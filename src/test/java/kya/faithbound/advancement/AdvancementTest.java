@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import kya.faithbound.Game;
@@ -172,5 +174,31 @@ class AdvancementTest {
         assertTrue(again.contains(made("Alice", "lunar/called_blue") + "[main] " + made("Alice", "lunar/called_all_moons")),
                 again);
         assertClean(again);
+    }
+
+    @Test
+    void aFullArmourSetAMinuteUnderABlueMoonsWaterAndTwentyFiveMinibossDefeats() {
+        List<String> lines = new ArrayList<>(List.of("join Alice op", "join Bob",
+                "equip Alice head minecraft:iron_helmet", "equip Alice chest minecraft:iron_chestplate",
+                "equip Alice legs minecraft:iron_leggings", "equip Alice feet minecraft:iron_boots",
+                "equip Bob head minecraft:iron_helmet", "equip Bob chest minecraft:iron_chestplate",
+                "equip Bob legs minecraft:iron_leggings", "equip Bob feet minecraft:diamond",
+                "setblock 0 65 0 minecraft:water", "setblock 0 66 0 minecraft:water", "tp Bob 0 64 0",
+                "time 13000", "/faithbound lunar start blue", "tick 1199"));
+        lines.add("/faithbound lunar status");
+        lines.add("tick 1");
+        // A defeat counts when it is seen to go from not beaten to beaten.
+        String defeat = "advancement Alice %s " + FMM + ":mythical_monstrosities/blood_moon_miniboss_defeat";
+        for (int i = 0; i < 25; i++) {
+            lines.addAll(List.of(String.format(defeat, "grant"), "tick 20", String.format(defeat, "revoke"), "tick 20"));
+        }
+        String out = Game.play(world, FMM, lines.toArray(String[]::new));
+        assertTrue(out.contains(made("Alice", "shop/full_armour_set")), out);
+        assertFalse(out.contains(made("Bob", "shop/full_armour_set")), out);
+        int minute = out.indexOf(made("Bob", "lunar/underwater_minute_during_blue"));
+        assertTrue(minute > out.indexOf("Token-scheduled"), out);
+        assertEquals(25, Game.count(out, "has made the advancement " + FMM + ":mythical_monstrosities/"), out);
+        assertTrue(out.indexOf(made("Alice", "lunar/minibosses_25")) > out.lastIndexOf("advancement " + FMM), out);
+        assertClean(out);
     }
 }

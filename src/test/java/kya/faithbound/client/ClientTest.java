@@ -50,6 +50,28 @@ class ClientTest {
         assertTrue(out.contains("[Alice] Alice joined the game"), out);
     }
 
+    /** Needs the mod's mixins applied: Scholar's icon frame gives way to the game's plain tooltip. */
+    @Test
+    void scholarsBookTooltipOnTheHudIsThePlainOneBesideTheCentre() {
+        String out = Game.play(world, "scholar@1.2.6", "join Alice", "hold Alice minecraft:written_book", "screen", "stop");
+        assertTrue(out.contains("[screen] none\n[screen text] 268,126 Written Book\n[host]"), out);
+        out = Game.play(world, null, "join Alice", "hold Alice minecraft:written_book", "screen", "stop");
+        assertTrue(out.contains("[screen] none\n[host]"), out);
+    }
+
+    @Test
+    void nameplatesTakeTheFaithColourAndTooltipsTheItemsLines() {
+        String out = Game.play(world, null, "join Alice op", "join Bob op", "join Carol op", "join Dave",
+                "as Bob /faithbound setfaith acolyte", "as Carol /faithbound setfaith forsaken", "view",
+                "hold Alice faithbound:eclipsed_sol", "tooltip Alice", "hold Alice faithbound:cracked_gemstone",
+                "tooltip Alice", "hold Alice faithbound:sol", "tooltip Alice", "stop");
+        assertTrue(out.contains("[nameplate] Bob Bob #FFC936\n[nameplate] Carol Carol #5A3382\n[nameplate] Dave Dave plain\n"),
+                out);
+        assertTrue(out.contains("[Alice tooltip] Eclipsed Sol\n[Alice tooltip] Worth two Sol at your faith's altar\n"
+                + "[Alice tooltip] Cracked Gemstone\n[Alice tooltip] Use on a Stardais to call a Blood Moon\n"
+                + "[Alice tooltip] Sol\n[host]"), out);
+    }
+
     /** What the nameplates and the chat draw with: the faith roster, and a join line coloured by faith. */
     @Test
     void faithRosterAndColouredLinesWhileConnectedAllClearedOnDisconnect() throws Exception {

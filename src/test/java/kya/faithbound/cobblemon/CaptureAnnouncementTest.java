@@ -59,6 +59,18 @@ class CaptureAnnouncementTest {
     }
 
     @Test
+    void aTandemausEvolvedUnderAHarvestMoonAndALegendaryReleasedUnderABloodMoon() {
+        String out = Game.play(world, "cobblemon,faismythicalmonstrosities", "join Alice", "join Bob",
+                "time 13000", "release Bob mewtwo legendary", "/faithbound lunar start harvest", "evolve Bob pikachu",
+                "evolve Alice tandemaus", "release Bob mewtwo legendary", "/faithbound lunar stop",
+                "/faithbound lunar start blood", "evolve Bob tandemaus", "release Bob pikachu shiny",
+                "release Alice mewtwo legendary", "stop");
+        assertTrue(out.contains("Alice has made the advancement faithbound:lunar/tandemaus_evolved_during_harvest"), out);
+        assertTrue(out.contains("Alice has made the advancement faithbound:lunar/release_legendary_during_blood"), out);
+        assertFalse(out.contains("Bob has made the advancement"), out);
+    }
+
+    @Test
     void withoutCobblemonNothingSubscribes() {
         String out = Game.play(world, null, "stop");
         assertTrue(out.contains("Cobblemon not detected - catch announcements are disabled."), out);

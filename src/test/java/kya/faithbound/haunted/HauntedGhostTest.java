@@ -45,6 +45,17 @@ class HauntedGhostTest {
         assertEquals(List.of("gone", "in the world", "in the world", "gone", "gone", "in the world"), fates(out), out);
     }
 
+    /** Needs the mod's mixins applied: Cobblemon's spawner runs the ghost spawner only on full-moon nights. */
+    @Test
+    void cobblemonsGhostSpawnerRunsOnlyOnFullMoonNightsAndOtherSpawnersAreNotGated() {
+        String out = Game.play(world, "cobblemon,haunted_encounters", "time 1000", "cobblespawn ghost 0 64 0",
+                "cobblespawn world 0 64 0", "time 13000", "cobblespawn ghost 0 64 0", "stop");
+        assertTrue(out.contains("[spawner] ghost at 0 64 0 spawned nothing\n"), out);
+        assertTrue(out.contains("[spawner] world at 0 64 0 spawned haunted_encounters:ghost, which is gone\n"), out);
+        assertTrue(out.contains("[spawner] ghost at 0 64 0 spawned haunted_encounters:ghost, which is in the world\n"), out);
+        assertTrue(out.contains("[haunted] Blocked a ghost spawn outside a full moon night (moon phase 0, dayTime 1000)."), out);
+    }
+
     /** Needs the mod's mixins applied: the spawn cause discards the ghost too. */
     @Test
     void theSpawnCauseDiscardsGhostsOutsideFullMoonNights() {

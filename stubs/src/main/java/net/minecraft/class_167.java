@@ -43,6 +43,11 @@ public class class_167 {
         return advancement.criteria().contains(criterion) && obtained.putIfAbsent(criterion, when) == null;
     }
 
+    /** Host-facing: takes an obtained criterion back; false if it was not obtained. */
+    public boolean revoke(String criterion) {
+        return obtained.remove(criterion) != null;
+    }
+
     public Map<String, Instant> getObtained() {
         return obtained;
     }

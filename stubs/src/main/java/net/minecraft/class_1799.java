@@ -8,7 +8,9 @@ import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.JsonOps;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
@@ -173,6 +175,13 @@ public final class class_1799 {
     public class_2561 method_7964() {
         class_2561 custom = method_57824(class_9334.field_49631);
         return custom != null ? custom : method_7909().method_7864(this);
+    }
+
+    /** The tooltip as hovering shows it: the name, then the lines the item adds. */
+    public List<class_2561> method_7950(class_1792.class_9635 context, class_1657 player, class_1836 type) {
+        List<class_2561> lines = new ArrayList<>(List.of(method_7964()));
+        method_7909().method_7851(this, context, lines, type);
+        return lines;
     }
 
     public static boolean method_31577(class_1799 first, class_1799 second) {

@@ -4,6 +4,9 @@ package net.minecraft;
 public final class class_2246 {
     public static final class_2248 field_10124 = register("air", new class_2248(class_4970.class_2251.method_9637()
             .method_9634()));
+    /** What a player under it is submerged in (class_1297.method_5869). */
+    public static final class_2248 field_10382 = register("water", new class_2248(class_4970.class_2251.method_9637()
+            .method_9634()));
 
     private class_2246() {
     }

@@ -58,6 +58,11 @@ public class class_2985 {
         return true;
     }
 
+    /** Host-facing: revokes one criterion, as the advancement command does; false if it was not obtained. */
+    public boolean revoke(class_8779 advancement, String criterion) {
+        return method_12882(advancement).revoke(criterion);
+    }
+
     /** Host-facing: writes the obtained criteria (with their times) of every advancement. */
     public void save() {
         JsonObject json = saved.deepCopy();

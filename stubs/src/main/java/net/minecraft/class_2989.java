@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
+import net.fabricmc.loader.api.FabricLoader;
 
 public class class_2989 {
     private final Map<class_2960, class_8779> advancements = new LinkedHashMap<>();
@@ -49,8 +50,10 @@ public class class_2989 {
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : (Iterable<Path>) files::iterator) {
                 Path relative = root.relativize(file);
+                // Only the advancements of installed mods (and the game's) load.
                 if (relative.getNameCount() < 3 || !relative.getName(1).toString().equals("advancement")
-                        || !file.toString().endsWith(".json")) {
+                        || !file.toString().endsWith(".json")
+                        || !FabricLoader.getInstance().isModLoaded(relative.getName(0).toString())) {
                     continue;
                 }
                 String path = relative.subpath(2, relative.getNameCount()).toString().replace('\\', '/');

@@ -110,11 +110,14 @@ public class class_310 {
         networkHandler = null;
     }
 
-    /** Paints the open screen, with the pointer at the last click, into a fresh GUI-sized context (host-facing). */
+    /** Paints the open screen, with the pointer at the last click, into a fresh GUI-sized context; with no
+     *  screen open, the HUD of the player in game (host-facing). */
     public class_332 renderScreen() {
         class_332 context = new class_332(window.method_4486(), window.method_4502());
         if (field_1755 != null) {
             field_1755.method_25394(context, mouseX, mouseY, 0.0F);
+        } else if (field_1724 != null) {
+            field_1705.method_1753(context, new class_9779() { });
         }
         return context;
     }

@@ -7,12 +7,18 @@ import net.minecraft.server.MinecraftServer;
 
 public class class_3244 {
     private final MinecraftServer server;
-    private final class_3222 player;
+    private class_3222 player;
     /** Every vanilla packet sent to this player, in order. */
     public final List<class_2596<?>> sentPackets = new ArrayList<>();
 
     public class_3244(MinecraftServer server, class_3222 player) {
         this.server = server;
+        this.player = player;
+        player.field_13987 = this;
+    }
+
+    /** Host-facing: the connection now plays for the respawned player object. */
+    void setPlayer(class_3222 player) {
         this.player = player;
         player.field_13987 = this;
     }

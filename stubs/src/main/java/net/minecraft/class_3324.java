@@ -77,6 +77,22 @@ public class class_3324 {
         player.method_31472();
     }
 
+    /**
+     * Host-facing: the player comes back after a death as a new player object at the world's spawn, with
+     * the old one's game mode and connection, in its place in the list and the world. Its advancements
+     * are saved first, so the new player's tracker reads them.
+     */
+    public class_3222 respawn(class_3222 old) {
+        old.method_14236().save();
+        class_3222 fresh = new class_3222(server, old.method_51469(), old.method_7334());
+        fresh.changeGameMode(old.getGameMode());
+        old.field_13987.setPlayer(fresh);
+        players.set(players.indexOf(old), fresh);
+        old.method_31472();
+        fresh.method_51469().method_8649(fresh);
+        return fresh;
+    }
+
     /** Sends a message to the console and every player (overlay = action bar). */
     public void method_43514(class_2561 message, boolean overlay) {
         server.method_43496(message);
