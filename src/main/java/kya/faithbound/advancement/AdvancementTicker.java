@@ -186,7 +186,7 @@ final class AdvancementTicker {
     private static void onDeath(class_1309 entity, class_1282 damageSource) {
         // Only player deaths whose damage source matches this damage type count as fall deaths.
         if (entity instanceof class_3222 player
-                && damageSource.method_49708(class_8111.field_42345)) {
+                && damageSource.method_49708(class_8111.field_42347)) {
             FaithboundAdvancements.onFallDeath(player);
         }
     }

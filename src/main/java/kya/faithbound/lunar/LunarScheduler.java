@@ -254,7 +254,7 @@ public final class LunarScheduler {
      * Adopts or stops a moon we didn't start, based on
      * {@link FaithboundLunarConfig#adoptForeignMoons}. Adopting records it
      * as our active moon so Faithbound owns its end too; either way the
-     * current night is consumed.
+     * current night is consumed once its night window has begun.
      *
      * <p>Adopting never calls {@link #handOffToActiveDisplay}: an adopted
      * moon has no Stardais.</p>
@@ -270,13 +270,13 @@ public final class LunarScheduler {
             schedule.setActiveMoon(moon, dayTime);
             schedule.setActiveStardaisPos(null);
             schedule.setActiveCaller(null, null);
-            schedule.setLastRolledNight(night);
+            if (isNightWindow(dayTime)) schedule.setLastRolledNight(night);
             LunarStarchart.broadcast(level.method_8503());
             kya.faithbound.advancement.FaithboundAdvancements.onMoonStarted(level.method_8503(), moon);
             Faithbound.LOGGER.info("[lunar] Adopted a foreign {} moon Faithbound didn't start.", moon.getId());
         } else {
             FmmLunarCompat.stopEvent(level, true);
-            schedule.setLastRolledNight(night);
+            if (isNightWindow(dayTime)) schedule.setLastRolledNight(night);
             // No starchart broadcast here, because our tracked state is unchanged.
             Faithbound.LOGGER.info("[lunar] Force-stopped a foreign moon Faithbound didn't start (adoptForeignMoons is false).");
         }

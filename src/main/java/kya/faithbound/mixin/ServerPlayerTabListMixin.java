@@ -24,12 +24,12 @@ public abstract class ServerPlayerTabListMixin {
     private void faithbound$colorTabListName(CallbackInfoReturnable<class_2561> cir) {
         class_3222 self = (class_3222) (Object) this;
         Faith faith = FaithboundComponents.FAITH.get(self).getFaith();
-        // The name is recoloured from method_5477, which is called again below for comparison.
-        class_2561 recolored = FaithColors.recolor(self.method_5477(), faith);
+        // The name is recoloured from method_5477, whose result is kept for the comparison below.
+        class_2561 name = self.method_5477();
+        class_2561 recolored = FaithColors.recolor(name, faith);
         // This is a reference check. It relies on recolor returning the same instance when nothing
-        // changes, and on method_5477 returning the same instance on both calls. Only then is
-        // vanilla's own result kept.
-        if (recolored != self.method_5477()) {
+        // changes. Only then is vanilla's own result kept.
+        if (recolored != name) {
             cir.setReturnValue(recolored);
         }
     }

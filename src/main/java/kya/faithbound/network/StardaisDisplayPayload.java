@@ -20,7 +20,7 @@ public record StardaisDisplayPayload(class_2338 pos, class_1799 stack) implement
 			new class_8710.class_9154(Faithbound.id("stardais_display"));
 	public static final class_9139<class_9129, StardaisDisplayPayload> CODEC = class_9139.method_56435(
 			class_2338.field_48404, StardaisDisplayPayload::pos,
-			class_1799.field_49268, StardaisDisplayPayload::stack,
+			class_1799.field_48349, StardaisDisplayPayload::stack,
 			StardaisDisplayPayload::new);
 
 	@Override

@@ -30,6 +30,8 @@ public final class RegionPortalTeleporter {
     /** Per-player ticks spent standing inside a region portal block. Cleared
      *  on disconnect. */
     private static final Map<UUID, Integer> ticksInPortal = new HashMap<>();
+    /** Per-player server tick of the last portal contact, so a gap between visits starts the count over. */
+    private static final Map<UUID, Integer> lastContactTick = new HashMap<>();
 
     /**
      * Disconnects clear the linger count so a player who drops out partway through lingering does
@@ -51,11 +53,13 @@ public final class RegionPortalTeleporter {
 
         UUID id = player.method_5667();
         RegionPortalConfig cfg = RegionPortalConfigManager.get();
+        // A tick without contact since the last one (a step out) starts the count over.
+        int now = level.method_8503().method_3780();
+        Integer last = lastContactTick.put(id, now);
+        if (last == null || last < now - 1) ticksInPortal.remove(id);
         // The first touch stores 1 and each later tick adds 1. With lingerTicks = 40, the 40th
         // consecutive call teleports. If lingerTicks is 1 or less, the first touch teleports.
         int inside = ticksInPortal.merge(id, 1, Integer::sum);
-        // The count is only removed here or on disconnect, so ticks outside the portal do not
-        // reset it.
         if (inside < cfg.lingerTicks) return;
         // Reset so a still-inside player doesn't re-trigger immediately on
         // their next tick.
@@ -98,5 +102,6 @@ public final class RegionPortalTeleporter {
     /** Drop the player's tick count. Also wired to run on disconnect. */
     public static void clear(UUID playerId) {
         ticksInPortal.remove(playerId);
+        lastContactTick.remove(playerId);
     }
 }

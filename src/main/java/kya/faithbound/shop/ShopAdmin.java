@@ -446,7 +446,7 @@ public final class ShopAdmin {
             return Result.fail(unknownCategory(root, key));
         }
         // The id stays as it is, so products still filed under it need no change.
-        String old = category.get("name").getAsString();
+        String old = (category.has("name") ? category.get("name") : category.get("id")).getAsString();
         category.addProperty("name", newName.trim());
         return commit(server, actor,
                 "renamed the category '" + old + "' to '" + newName.trim() + "'", root);
@@ -501,9 +501,9 @@ public final class ShopAdmin {
         // missing id.
         categories.remove(category);
         String where = target != null
-                ? "moved to '" + target.get("name").getAsString() + "'" : "left uncategorised";
+                ? "moved to '" + (target.has("name") ? target.get("name") : target.get("id")).getAsString() + "'" : "left uncategorised";
         return commit(server, actor,
-                "deleted the category '" + category.get("name").getAsString() + "' — " + moved
+                "deleted the category '" + (category.has("name") ? category.get("name") : category.get("id")).getAsString() + "' — " + moved
                         + " product(s) " + where, root);
     }
 
@@ -537,7 +537,7 @@ public final class ShopAdmin {
         order.forEach(reordered::add);
         root.add("categories", reordered);
         return commit(server, actor,
-                "moved the category '" + category.get("name").getAsString() + "' to tab position "
+                "moved the category '" + (category.has("name") ? category.get("name") : category.get("id")).getAsString() + "' to tab position "
                         + (index + 1), root);
     }
 

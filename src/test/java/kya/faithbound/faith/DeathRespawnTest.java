@@ -29,7 +29,7 @@ class DeathRespawnTest {
         String out = Game.play(world, "faismythicalmonstrosities", "join Alice op", "join Bob",
                 "setblock 0 64 0 faithbound:forsaken_altar", "as Alice /faithbound setfaith acolyte",
                 "hold Alice faithbound:ashen_lily", "use Alice 0 64 0", "as Alice /faithbound setplaytime 5000",
-                "as Alice /faithbound query", "/faithbound lunar start blood", "die Alice fall", "die Bob",
+                "as Alice /faithbound query", "/faithbound lunar start blood", "die Alice fall", "die Bob", "die Bob starve",
                 "as Alice /faithbound query", "/faithbound lunar stop", "die Bob fall", "stop");
         assertTrue(out.contains("[Bob] Alice hit the ground too hard\n"), out);
         assertTrue(out.contains("Alice has made the advancement faithbound:lunar/fall_death_during_blood"), out);

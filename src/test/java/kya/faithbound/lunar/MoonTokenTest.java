@@ -30,6 +30,8 @@ class MoonTokenTest {
         assertTrue(out.contains("Stardais at 0 64 0 holds 1 faithbound:cracked_bell for HARVEST_MOON"), out);
         assertTrue(out.contains("[Alice actionbar] The Stardais cannot be broken."), out);
         assertTrue(out.contains("Alice has made the advancement faithbound:lunar/called_harvest"), out);
+        // The empty display, sent with the join and cleared at the hand-off, went through.
+        assertFalse(out.contains("[host] join") || out.contains("[host] tick"), out);
     }
 
     @Test

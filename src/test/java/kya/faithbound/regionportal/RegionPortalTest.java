@@ -46,7 +46,8 @@ class RegionPortalTest {
     void aLitFrameSendsAPlayerWhoLingersInItToTheRegionsDestination() throws IOException {
         String out = Game.play(world, null, kantoFrame("join Alice op", "/regionportal setdest kanto 100 70 -20",
                 "hold Alice faithbound:region_igniter_kanto", "use Alice 1 64 0 up", "tp Alice 1.5 65 0.5",
-                "tick 39", "/regionportal getdest kanto", "tick 1", "stop"));
+                // A step out between two visits starts the linger over.
+                "tick 30", "tp Alice 5 65 5", "tick 1", "tp Alice 1.5 65 0.5", "tick 39", "/regionportal getdest kanto", "tick 1", "stop"));
         assertTrue(out.contains("[console] Set kanto destination to (100.00, 70.00, -20.00) yaw=0.0 pitch=0.0"), out);
         int lingered = out.indexOf("[console] kanto: (100.00, 70.00, -20.00)");
         assertTrue(lingered > 0 && out.indexOf(TELEPORTED) > lingered, out);

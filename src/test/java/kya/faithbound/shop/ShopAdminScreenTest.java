@@ -51,6 +51,14 @@ class ShopAdminScreenTest {
         assertTrue(out.contains(" un-featured the set 'Iron Guard'"), out);
     }
 
+    /** The clearance set's showcase has no colour editor, so a click where a featured one had Apply picks the tile there. */
+    @Test
+    void aClearanceShowcaseAfterAFeaturedOneSelectsTheTileWhereApplyStood() {
+        String out = Game.play(world, null, lines(OPEN_SHOP, "gui 960 540", "click 590 119", "click 519 155",
+                "click 280 42", "click 490 46", "click 519 121", "click 440 58", "tick 1", "screen"));
+        assertTrue(out.contains("[screen text] 562,207 Iron Guard Chestplate"), out);
+    }
+
     /** A stack equal to one a product already gives (here a named one bought from the shop) is skipped. */
     @Test
     void aStackAlreadyInTheShopIsSkippedOnAdd() throws Exception {

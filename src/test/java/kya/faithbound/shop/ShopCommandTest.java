@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import com.google.gson.JsonObject;
@@ -70,5 +71,19 @@ class ShopCommandTest {
         assertFalse(out.contains("Shop: "), out);
         assertEquals(10, product(world, "diamond").get("price").getAsInt());
         assertEquals(before, catalogue(world).toString());
+    }
+
+    @Test
+    void aCategoryTheFileListsByIdAloneIsRenamedMovedAndDeleted() throws Exception {
+        Files.createDirectories(world.resolve("config"));
+        Files.writeString(world.resolve("config/faithbound-shop.json"), """
+                {"categories": [{"id": "tools"}, {"id": "gems"}, {"id": "misc"}],
+                 "items": [{"id": "diamond", "price": 1, "category": "gems", "give": [{"id": "minecraft:diamond"}]}]}""");
+        String out = Game.play(world, null, "/faithbound shop tab rename tools Hand Tools",
+                "/faithbound shop tab move misc 1", "/faithbound shop tab delete gems misc");
+        assertTrue(out.contains("renamed the category 'tools' to 'Hand Tools'"), out);
+        assertTrue(out.contains("moved the category 'misc' to tab position 1"), out);
+        assertTrue(out.contains("deleted the category 'gems' — 1 product(s) moved to 'misc'"), out);
+        assertEquals("misc", product(world, "diamond").get("category").getAsString());
     }
 }

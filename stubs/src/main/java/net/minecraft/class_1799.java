@@ -45,9 +45,10 @@ public final class class_1799 {
     }));
 
     /** Count (var int); for a non-empty stack then the item id, and each saved component as id and JSON. */
-    public static final class_9139<class_9129, class_1799> field_49268 = class_9139.method_56437(
-            class_1799::write, class_1799::read);
     public static final class_9139<class_9129, class_1799> field_48349 = class_9139.method_56437(
+            class_1799::write, class_1799::read);
+    /** As {@link #field_48349}, refusing the empty stack both ways. */
+    public static final class_9139<class_9129, class_1799> field_49268 = class_9139.method_56437(
             (buf, stack) -> {
                 if (stack.method_7960()) {
                     throw new IllegalArgumentException("Empty item stack not allowed");

@@ -413,8 +413,9 @@ public class StarchartRenderer implements class_827<StarchartBlockEntity> {
         }
         float phase = star[5];
         // Twinkle speed scales the seconds of wall-clock time, and the phase offsets each star so
-        // twinkling stars don't pulse together.
-        float t = nowMillis / 1000.0F * twinkleSpeed + phase;
+        // twinkling stars don't pulse together. The angle is wrapped to one turn in double, since a
+        // float of today's seconds only holds steps of about two minutes.
+        float t = (float) (nowMillis / 1000.0D * twinkleSpeed % (Math.PI * 2.0D)) + phase;
         float osc = (class_3532.method_15374(t) + 1.0F) / 2.0F;
         // A twinkling star swings between 55% and 100% of its base brightness. With base 0.8 it
         // runs from 0.44 to 0.8, so it never goes fully dark.

@@ -55,7 +55,7 @@ public final class EmissiveLiquidBakedModel implements class_1087, FabricBakedMo
     }
 
     @Nullable
-    private static RenderMaterial getEmissiveMaterial() {
+    private static synchronized RenderMaterial getEmissiveMaterial() {
         if (!emissiveMaterialResolved) {
             // The flag is set before the lookup, so a missing renderer is logged once and never
             // looked up again.

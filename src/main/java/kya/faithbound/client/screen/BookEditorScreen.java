@@ -137,7 +137,7 @@ public final class BookEditorScreen extends FaithboundScreen {
     private BookEditorScreen(class_1799 held) {
         super(class_2561.method_43470("Book Cover Editor"));
         this.written = held.method_31574(class_1802.field_8360);
-        this.currentRgb = class_9282.method_57470(held, 0xFFFFFF);
+        this.currentRgb = class_9282.method_57470(held, 0xFFFFFF) & 0xFFFFFF;
         int customModelData = held.method_57825(class_9334.field_49637, class_9280.field_49307).comp_2382();
         this.currentEmblem = BookEmblems.nameOf(customModelData);
     }

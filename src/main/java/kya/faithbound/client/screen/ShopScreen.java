@@ -444,6 +444,7 @@ public final class ShopScreen extends FaithboundScreen
 		// The gradient editor only exists for an admin viewing a featured showcase.
 		this.fromColorBox = null;
 		this.toColorBox = null;
+		this.colorApplyButton = this.colorResetButton = null;
 		if (adminMode && this.showcaseGroup != null && !this.showcaseViaClearance) initShowcaseColorEditor();
 	}
 
@@ -1805,6 +1806,7 @@ public final class ShopScreen extends FaithboundScreen
 		{
 			this.showcaseGroup = null;
 			this.showcaseViaClearance = false;
+			method_41843();
 		}
 		// A regular category tab left empty by the mode toggle falls back to the default tab.
 		else if (!this.category.isEmpty() && !this.category.equals(FEATURED_TAB) && !this.category.equals(CLEARANCE_TAB) && this.showcaseGroup == null && filtered().isEmpty())
@@ -2925,6 +2927,7 @@ public final class ShopScreen extends FaithboundScreen
 		{
 			this.showcaseGroup = null;
 			this.showcaseViaClearance = false;
+			method_41843();
 		}
 		if (find(this.selectedId) == null)
 		{
