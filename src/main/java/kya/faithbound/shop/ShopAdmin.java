@@ -446,7 +446,7 @@ public final class ShopAdmin {
             return Result.fail(unknownCategory(root, key));
         }
         // The id stays as it is, so products still filed under it need no change.
-        String old = (category.has("name") ? category.get("name") : category.get("id")).getAsString();
+        String old = categoryName(category);
         category.addProperty("name", newName.trim());
         return commit(server, actor,
                 "renamed the category '" + old + "' to '" + newName.trim() + "'", root);
@@ -501,9 +501,9 @@ public final class ShopAdmin {
         // missing id.
         categories.remove(category);
         String where = target != null
-                ? "moved to '" + (target.has("name") ? target.get("name") : target.get("id")).getAsString() + "'" : "left uncategorised";
+                ? "moved to '" + categoryName(target) + "'" : "left uncategorised";
         return commit(server, actor,
-                "deleted the category '" + (category.has("name") ? category.get("name") : category.get("id")).getAsString() + "' — " + moved
+                "deleted the category '" + categoryName(category) + "' — " + moved
                         + " product(s) " + where, root);
     }
 
@@ -537,7 +537,7 @@ public final class ShopAdmin {
         order.forEach(reordered::add);
         root.add("categories", reordered);
         return commit(server, actor,
-                "moved the category '" + (category.has("name") ? category.get("name") : category.get("id")).getAsString() + "' to tab position "
+                "moved the category '" + categoryName(category) + "' to tab position "
                         + (index + 1), root);
     }
 
@@ -1099,14 +1099,18 @@ public final class ShopAdmin {
         for (JsonElement element : categories) {
             if (!element.isJsonObject() || !element.getAsJsonObject().has("id")) continue;
             JsonObject category = element.getAsJsonObject();
-            String name = category.has("name") ? category.get("name").getAsString()
-                    : category.get("id").getAsString();
+            String name = categoryName(category);
             // A category without a name is matched on its id alone.
             if (category.get("id").getAsString().equalsIgnoreCase(wanted) || name.equalsIgnoreCase(wanted)) {
                 return category;
             }
         }
         return null;
+    }
+
+    /** The category's display name, or its id when the file gives it no name. */
+    private static String categoryName(JsonObject category) {
+        return (category.has("name") ? category.get("name") : category.get("id")).getAsString();
     }
 
     /**

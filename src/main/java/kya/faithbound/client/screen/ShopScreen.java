@@ -1799,18 +1799,18 @@ public final class ShopScreen extends FaithboundScreen
 		// Entering admin mode resets the stock, team and shown fields, but keeps typed price,
 		// stock, category and group text.
 		if (this.adminMode) resetProductFields();
-		method_41843();
 
 		// Switching modes changes the source list, so an open showcase left empty is closed.
 		if (this.showcaseGroup != null && filtered().isEmpty())
 		{
 			this.showcaseGroup = null;
 			this.showcaseViaClearance = false;
-			method_41843();
 		}
 		// A regular category tab left empty by the mode toggle falls back to the default tab.
 		else if (!this.category.isEmpty() && !this.category.equals(FEATURED_TAB) && !this.category.equals(CLEARANCE_TAB) && this.showcaseGroup == null && filtered().isEmpty())
 			this.category = defaultTab();
+		// Rebuilt once the view is settled, so a closed showcase leaves no colour editor behind.
+		method_41843();
 	}
 
 	/** Opens {@code group}'s full item list as a showcase. {@code viaClearance} routes Back to the
