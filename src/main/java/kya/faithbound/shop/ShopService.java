@@ -12,7 +12,6 @@ import java.util.UUID;
 import kya.faithbound.Faithbound;
 import kya.faithbound.advancement.FaithboundAdvancements;
 import kya.faithbound.faith.Faith;
-import kya.faithbound.faith.FaithComponent;
 import kya.faithbound.faith.FaithSide;
 import kya.faithbound.faith.FaithboundComponents;
 import kya.faithbound.network.ShopAdminPayloads;
@@ -109,7 +108,7 @@ public final class ShopService {
 
     /** Sends the snapshot; refuses Unchosen players (no currency to buy with). */
     public static void open(class_3222 player, class_2338 stall) {
-        FaithSide side = sideOf(((FaithComponent) FaithboundComponents.FAITH.get(player)).getFaith());
+        FaithSide side = sideOf(FaithboundComponents.FAITH.get(player).getFaith());
         if (side == null) {
             player.method_7353(class_2561.method_43471("faithbound.shop.unchosen"), true);
             return;
@@ -373,7 +372,7 @@ public final class ShopService {
         for (UUID id : new ArrayList<>(VIEWERS)) {
             class_3222 viewer = server.method_3760().method_14602(id);
             FaithSide side = viewer == null ? null
-                    : sideOf(((FaithComponent) FaithboundComponents.FAITH.get(viewer)).getFaith());
+                    : sideOf(FaithboundComponents.FAITH.get(viewer).getFaith());
             // A null viewer means the player is offline.
             if (side == null) {
                 // Offline or now Unchosen: drop from the audience.
@@ -415,7 +414,7 @@ public final class ShopService {
         if (last != null && now - last < catalog.settings().buyCooldownTicks) return;
         LAST_BUY_TICK.put(player.method_5667(), now);
 
-        FaithSide side = sideOf(((FaithComponent) FaithboundComponents.FAITH.get(player)).getFaith());
+        FaithSide side = sideOf(FaithboundComponents.FAITH.get(player).getFaith());
         if (side == null) { fail(player, entryId, "faithbound.shop.unchosen"); return; }
 
         double reach = catalog.settings().reachBlocks;
@@ -530,7 +529,7 @@ public final class ShopService {
         if (last != null && now - last < catalog.settings().buyCooldownTicks) return;
         LAST_BUY_TICK.put(player.method_5667(), now);
 
-        FaithSide side = sideOf(((FaithComponent) FaithboundComponents.FAITH.get(player)).getFaith());
+        FaithSide side = sideOf(FaithboundComponents.FAITH.get(player).getFaith());
         if (side == null) { failBundle(player, group, "faithbound.shop.unchosen"); return; }
 
         double reach = catalog.settings().reachBlocks;
