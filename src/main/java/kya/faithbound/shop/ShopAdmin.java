@@ -581,7 +581,7 @@ public final class ShopAdmin {
         }
         // Checked only after the already-featured case, so a name already in the showcase never
         // hits the cap.
-        if (current.size() >= 3) {
+        if (current.size() >= ShopCatalog.MAX_FEATURED) {
             return Result.fail("Already showcasing 3 sets — unfeature one first.");
         }
         JsonArray updated = new JsonArray();
