@@ -57,19 +57,19 @@ public final class ShopDailyHistory extends class_18 {
         return new ShopDailyShop.Selection(List.copyOf(currentSets), List.copyOf(currentItems));
     }
 
-    /** Sets drawn within the last REMEMBER_DAYS draws before {@code dayIndex}. */
-    public Set<String> recentSets(long dayIndex) {
-        return recent(lastDrawnSet, dayIndex);
+    /** Sets drawn within the last REMEMBER_DAYS draws before {@code drawIndex}. */
+    public Set<String> recentSets(long drawIndex) {
+        return recent(lastDrawnSet, drawIndex);
     }
-    public Set<String> recentItems(long dayIndex) {
-        return recent(lastDrawnItem, dayIndex);
+    public Set<String> recentItems(long drawIndex) {
+        return recent(lastDrawnItem, drawIndex);
     }
-    private static Set<String> recent(Map<String, Long> drawnOn, long dayIndex) {
+    private static Set<String> recent(Map<String, Long> drawnOn, long drawIndex) {
         Set<String> out = new HashSet<>();
         drawnOn.forEach((key, drawn) -> {
             // Age 0 (the current draw) and negative ages are not recent. Example: querying 10
             // returns keys last drawn at 7, 8 or 9, but not 6 or 10.
-            long age = dayIndex - drawn;
+            long age = drawIndex - drawn;
             if (age >= 1 && age <= REMEMBER_DAYS) out.add(key);
         });
         return out;
