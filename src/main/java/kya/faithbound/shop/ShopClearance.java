@@ -74,14 +74,12 @@ public final class ShopClearance {
      * Today's clearance item discount percent, rolled in the configured range.
      */
     public static int todaysItemDiscountPercent(ShopCatalog.Clearance cfg, long worldSeed, long nowMillis) {
-        long dayIndex = dayIndex(nowMillis);
-        return rollPercent(cfg, worldSeed, dayIndex, ITEM_DISCOUNT_SALT);
+        return rollPercent(cfg, worldSeed, dayIndex(nowMillis), ITEM_DISCOUNT_SALT);
     }
 
     /** Today's clearance set discount percent — the same roll with a different salt. */
     public static int todaysSetDiscountPercent(ShopCatalog.Clearance cfg, long worldSeed, long nowMillis) {
-        long dayIndex = dayIndex(nowMillis);
-        return rollPercent(cfg, worldSeed, dayIndex, SET_DISCOUNT_SALT);
+        return rollPercent(cfg, worldSeed, dayIndex(nowMillis), SET_DISCOUNT_SALT);
     }
 
     private static int rollPercent(ShopCatalog.Clearance cfg, long worldSeed, long dayIndex, long salt) {
