@@ -71,7 +71,7 @@ public final class ShopService {
         ServerLifecycleEvents.SERVER_STARTED
                 .register(server -> todaysClearance(server, ShopCatalog.get()));
 
-        // Natural midnight passed while people were online: roll the daily
+        // The shop day (from local noon) turned while people were online: roll the daily
         // shop, then repaint open stations.
         ServerTickEvents.END_SERVER_TICK.register(server -> {
             // At 20 ticks per second this runs about once a second. A day change is seen within
@@ -94,7 +94,7 @@ public final class ShopService {
         });
     }
 
-    /** Midnight-rollover watch (real day index; MIN_VALUE = not yet observed). */
+    /** Day-rollover watch (real day index; MIN_VALUE = not yet observed). */
     private static long lastClearanceDayIndex = Long.MIN_VALUE;
 
     private static FaithSide sideOf(Faith faith) {
