@@ -10,7 +10,6 @@ import kya.faithbound.Faithbound;
 import kya.faithbound.advancement.FaithboundAdvancements;
 import kya.faithbound.config.FaithboundPrayerConfig;
 import kya.faithbound.config.FaithboundPrayerConfigManager;
-import kya.faithbound.faith.FaithComponent;
 import kya.faithbound.faith.FaithSide;
 import kya.faithbound.faith.FaithboundComponents;
 import kya.faithbound.network.PrayerPayloads;
@@ -80,7 +79,7 @@ public final class PrayerService {
     private static FaithSide sideOf(class_3222 player) {
         // Exhaustive switch with no default: a new faith constant will not compile until it is
         // mapped here.
-        return switch (((FaithComponent) FaithboundComponents.FAITH.get(player)).getFaith()) {
+        return switch (FaithboundComponents.FAITH.get(player).getFaith()) {
             case ACOLYTE -> FaithSide.ACOLYTE;
             case FORSAKEN -> FaithSide.FORSAKEN;
             case UNCHOSEN -> null;
