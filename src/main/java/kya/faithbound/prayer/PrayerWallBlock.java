@@ -89,9 +89,9 @@ public class PrayerWallBlock extends class_2383 {
 
     private static class_265 shape(class_2350 facing) {
         class_265 out = class_259.method_1073();
-        for (double[] b : BOXES) {
-            double x1 = b[0], z1 = b[2], x2 = b[3], z2 = b[5];
-            double[] r = switch (facing) {
+        for (double[] box : BOXES) {
+            double x1 = box[0], z1 = box[2], x2 = box[3], z2 = box[5];
+            double[] rotated = switch (facing) {
                 // The back plate z 13..16 becomes z 0..3, with x unchanged.
                 case field_11035 -> new double[]{16 - x2, 16 - z2, 16 - x1, 16 - z1}; // north → south: 180° about Y
                 // The back plate z 13..16 becomes x 0..3 spanning the full z range.
@@ -101,7 +101,7 @@ public class PrayerWallBlock extends class_2383 {
                 default -> new double[]{x1, z1, x2, z2};                              // north: as defined
             };
             out = class_259.method_1084(out,
-                    class_2248.method_9541(r[0], b[1], r[1], r[2], b[4], r[3]));
+                    class_2248.method_9541(rotated[0], box[1], rotated[1], rotated[2], box[4], rotated[3]));
         }
         return out;
     }
