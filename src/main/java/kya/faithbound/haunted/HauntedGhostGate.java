@@ -28,7 +28,7 @@ public final class HauntedGhostGate {
     private static final int FULL_MOON = 0;
     private static final long DUSK_TICK = 12_542L;
     private static final long DAWN_TICK = 23_859L;
-    private static final long DAY_TICKS = 24_000L;
+    public static final long DAY_TICKS = 24_000L;
 
     /**
      * Static and never reset, so only the first discard of a server run is logged.

@@ -51,7 +51,7 @@ public abstract class GhostSpawnCauseMixin {
             // is logged as 12000.
             Faithbound.LOGGER.info(
                     "[haunted] Discarded a ghost spawn outside a full moon night (moon phase {}, dayTime {}). Further discards this run aren't logged.",
-                    level.method_30273(), level.method_8532() % 24000L
+                    level.method_30273(), level.method_8532() % HauntedGhostGate.DAY_TICKS
             );
         }
     }

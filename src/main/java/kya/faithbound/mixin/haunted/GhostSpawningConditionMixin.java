@@ -114,7 +114,7 @@ public abstract class GhostSpawningConditionMixin {
             blockLogged = true;
             Faithbound.LOGGER.info(
                     "[haunted] Blocked a ghost spawn outside a full moon night (moon phase {}, dayTime {}). Further blocks this run aren't logged.",
-                    world.method_30273(), world.method_8532() % 24000L
+                    world.method_30273(), world.method_8532() % HauntedGhostGate.DAY_TICKS
             );
         }
     }
