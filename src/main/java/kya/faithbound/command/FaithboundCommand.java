@@ -176,7 +176,7 @@ public final class FaithboundCommand {
 				// /faithbound shop ... — see ShopCommand
 				.then(ShopCommand.build(registryAccess))
 
-				// /faithbound prayer ... — see PrayerCommand
+				// /faithbound prayers ... — see PrayerCommand
 				.then(PrayerCommand.build())
 
 				// /faithbound tally reset|fake|clearfake — team-wide offering total and its

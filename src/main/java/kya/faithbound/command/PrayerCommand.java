@@ -16,10 +16,10 @@ import net.minecraft.class_2170;
 import net.minecraft.class_2561;
 
 /**
- * Admin view of the prayer walls. {@code /prayers list <side> [count]} shows
+ * Admin view of the prayer walls. {@code /faithbound prayers list <side> [count]} shows
  * the newest prayers on a wall together with the real author of each prayer,
  * anonymous ones included.
- * {@code /prayers delete <id>} removes one regardless of which wall holds it.
+ * {@code /faithbound prayers delete <id>} removes one regardless of which wall holds it.
  */
 public final class PrayerCommand {
     private static final int PREVIEW = 70;
