@@ -80,15 +80,15 @@ public final class CaptureAnnouncementCompat {
         try {
             Class<?> pokemonClass = Class.forName(POKEMON_CLASS);
             Class<?> speciesClass = Class.forName(SPECIES_CLASS);
-            java.lang.reflect.Method pokemonGetSpecies = pokemonClass.getMethod("getSpecies");
-            java.lang.reflect.Method pokemonGetShiny = pokemonClass.getMethod("getShiny");
-            java.lang.reflect.Method pokemonIsLegendary = pokemonClass.getMethod("isLegendary");
-            java.lang.reflect.Method pokemonIsMythical = pokemonClass.getMethod("isMythical");
-            java.lang.reflect.Method speciesGetName = speciesClass.getMethod("getName");
+            Method pokemonGetSpecies = pokemonClass.getMethod("getSpecies");
+            Method pokemonGetShiny = pokemonClass.getMethod("getShiny");
+            Method pokemonIsLegendary = pokemonClass.getMethod("isLegendary");
+            Method pokemonIsMythical = pokemonClass.getMethod("isMythical");
+            Method speciesGetName = speciesClass.getMethod("getName");
 
             Class<?> eventClass = Class.forName(CAPTURED_EVENT_CLASS);
-            java.lang.reflect.Method getPokemon = eventClass.getMethod("getPokemon");
-            java.lang.reflect.Method getPlayer = eventClass.getMethod("getPlayer");
+            Method getPokemon = eventClass.getMethod("getPokemon");
+            Method getPlayer = eventClass.getMethod("getPlayer");
 
             // Reflective and cast failures stay inside the listener and are logged only the first
             // time.
@@ -109,7 +109,7 @@ public final class CaptureAnnouncementCompat {
                     String speciesName = capitalize((String) speciesGetName.invoke(species));
                     // Lower-cased with ROOT to match the keys loadSpeciesColours stores. Species
                     // not in the file fall back to solid default green.
-                    int[] colours = speciesColours.getOrDefault(speciesName.toLowerCase(java.util.Locale.ROOT),
+                    int[] colours = speciesColours.getOrDefault(speciesName.toLowerCase(Locale.ROOT),
                             new int[] { LEGEND_GREEN, LEGEND_GREEN });
                     if (legendary && shiny) {
                         // A shiny legendary has a single template (variant count 1) and uses the
@@ -177,7 +177,7 @@ public final class CaptureAnnouncementCompat {
                 if (pair != null) {
                     // Keys are lower-cased, so casing in the file doesn't matter. Of two keys
                     // differing only in case, the one iterated later wins.
-                    out.put(entry.getKey().toLowerCase(java.util.Locale.ROOT), pair);
+                    out.put(entry.getKey().toLowerCase(Locale.ROOT), pair);
                 } else {
                     Faithbound.LOGGER.warn("[cobblemon] Ignoring '{}' in faithbound-catch-colors.json: expected #RRGGBB or {from, to}.", entry.getKey());
                 }
@@ -231,7 +231,7 @@ public final class CaptureAnnouncementCompat {
         // A static field, hence get(null).
         Object observable = eventsClass.getField(fieldName).get(null);
         // Looked up on the runtime class of the field's value, taking a Consumer parameter.
-        java.lang.reflect.Method subscribeMethod = observable.getClass().getMethod("subscribe", Consumer.class);
+        Method subscribeMethod = observable.getClass().getMethod("subscribe", Consumer.class);
         subscribeMethod.invoke(observable, listener);
     }
 
