@@ -169,17 +169,17 @@ public class AltarBlock extends class_2237 {
      * total on the player's action bar.
      */
     public void offer(class_3222 player, class_3218 world, class_2338 pos, class_1799 stack, int count) {
-        FaithComponent tally = (FaithComponent) FaithboundComponents.FAITH.get(player);
+        FaithComponent faithComponent = FaithboundComponents.FAITH.get(player);
         // A non-positive count returns silently, with no rejection message and no log line.
         if (count <= 0) {
             return;
         }
-        if (!accepts(tally.getFaith())) {
+        if (!accepts(faithComponent.getFaith())) {
             player.method_7353(
                     class_2561.method_43469("faithbound.altar.rejected", class_2561.method_43471(side.getTranslationKey())),
                     true);
             Faithbound.LOGGER.info("{} offered at the {} altar {} but their faith ({}) doesn't match — rejected",
-                    player.method_7334().getName(), side.getId(), pos, tally.getFaith());
+                    player.method_7334().getName(), side.getId(), pos, faithComponent.getFaith());
             return;
         }
 
@@ -239,7 +239,7 @@ public class AltarBlock extends class_2237 {
      * (unless creative), and the change is announced.
      */
     private void trySwap(class_3218 world, class_2338 pos, class_1799 stack, class_3222 player) {
-        FaithComponent faithComponent = (FaithComponent) FaithboundComponents.FAITH.get(player);
+        FaithComponent faithComponent = FaithboundComponents.FAITH.get(player);
         Faith faith = faithComponent.getFaith();
         if (!acceptsSwap(faith)) {
             player.method_7353(class_2561.method_43471("faithbound.altar.swap_rejected"), true);
@@ -280,7 +280,7 @@ public class AltarBlock extends class_2237 {
      * The Vow rite: the bearer's faith is set to this shrine's side and the Vow is consumed.
      */
     private void tryVow(class_3218 world, class_2338 pos, class_1799 stack, class_3222 player) {
-        FaithComponent faithComponent = (FaithComponent) FaithboundComponents.FAITH.get(player);
+        FaithComponent faithComponent = FaithboundComponents.FAITH.get(player);
         Faith faith = faithComponent.getFaith();
         if (!acceptsVow(faith)) {
             player.method_7353(class_2561.method_43471("faithbound.vow.rejected"), true);
