@@ -188,7 +188,7 @@ public class AltarBlock extends class_2237 {
         // For example, 4 tokens with a tally value of 5 give 20. The product is an int.
         int value = count * perItemValue;
         // Read the name before the stack may be emptied
-        class_2561 items = stack.method_7964();
+        class_2561 itemName = stack.method_7964();
         // Remove the items unless they're creative
         if (!player.method_31549().field_7477) {
             // Creative players keep their items but are still credited the full value.
@@ -209,8 +209,8 @@ public class AltarBlock extends class_2237 {
         class_2561 name = class_2561.method_43471(side.getTranslationKey());
         // A count of 1 uses the singular message, which leaves the count out.
         player.method_7353(count == 1
-                ? class_2561.method_43469("faithbound.altar.offered.one", items, name, teamTotal)
-                : class_2561.method_43469("faithbound.altar.offered.many", count, items, name, teamTotal),
+                ? class_2561.method_43469("faithbound.altar.offered.one", itemName, name, teamTotal)
+                : class_2561.method_43469("faithbound.altar.offered.many", count, itemName, name, teamTotal),
                 true);
 
         Faithbound.LOGGER.info("{} offered {} faith token(s) worth {} at the {} altar {} (team total now {})",
