@@ -63,8 +63,8 @@ public class AltarBlock extends class_2237 {
     private static final double LIQUID_MAX = 0.875;
     private static final double LIQUID_Y = 0.75;
 
-    private static final Vector3f ACOLYTE_PARTICLE_COLOR = FaithColors.asVector3f(16763190);
-    private static final Vector3f FORSAKEN_PARTICLE_COLOR = FaithColors.asVector3f(5911426);
+    private static final Vector3f ACOLYTE_PARTICLE_COLOR = FaithColors.asVector3f(FaithColors.ACOLYTE);
+    private static final Vector3f FORSAKEN_PARTICLE_COLOR = FaithColors.asVector3f(FaithColors.FORSAKEN);
 
     /** Outline shape, built as a union of boxes in 1/16 block units. */
     private static final class_265 SHAPE = buildShape();

@@ -65,7 +65,7 @@ public final class JoinEffectPlayer {
 		// Intensity is clamped at 0. At 0 every scaled count becomes 0 and those layers are
 		// skipped.
 		double intensity = Math.max(0.0, config.joinEffectIntensity);
-		int hex = joined == FaithSide.ACOLYTE ? 16763190 : 5911426;
+		int hex = joined == FaithSide.ACOLYTE ? FaithColors.ACOLYTE : FaithColors.FORSAKEN;
 		Vector3f color = FaithColors.asVector3f(hex);
 
 		int hold = Math.max(0, config.joinHoldTicks);

@@ -80,8 +80,8 @@ public final class SwapEffectPlayer {
 		int ashDurationTicks = swirlDurationTicks + ASH_BEAT_TICKS;
 
 		Vector3f color = FaithColors.asVector3f(taken == FaithSide.ACOLYTE
-				? 0xFFC936
-				: 0x5A3382);
+				? FaithColors.ACOLYTE
+				: FaithColors.FORSAKEN);
 		class_2390 dust = new class_2390(color, 1.0F);
 
 		// Burst on the block's top face, centered on the altar.
