@@ -60,11 +60,11 @@ final class AdvancementTicker {
     }
 
     static void register() {
-        ServerTickEvents.END_SERVER_TICK.register(AdvancementTicker::tickEverySecondlessChecks);
+        ServerTickEvents.END_SERVER_TICK.register(AdvancementTicker::onServerTick);
         ServerLivingEntityEvents.AFTER_DEATH.register(AdvancementTicker::onDeath);
     }
 
-    private static void tickEverySecondlessChecks(MinecraftServer server) {
+    private static void onServerTick(MinecraftServer server) {
         // Underwater time is counted in ticks, so it must run every tick. Moving it below the
         // once-a-second gate would stretch the 1200-tick minute to 20 minutes.
         for (class_3222 player : server.method_3760().method_14571()) {
