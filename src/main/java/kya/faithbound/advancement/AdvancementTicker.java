@@ -127,7 +127,7 @@ final class AdvancementTicker {
             if (genuineTransition) {
                 FaithComponent faith = FaithboundComponents.FAITH.get(player);
                 // Uses >= rather than ==, so the grant is retried on every later counted defeat.
-                if (faith.incrementCounter("minibosses") >= 25) {
+                if (faith.incrementCounter(FaithboundAdvancements.COUNTER_MINIBOSSES) >= FaithboundAdvancements.MINIBOSS_THRESHOLD) {
                     FaithboundAdvancements.grant(player, FaithboundAdvancements.LUNAR_MINIBOSSES_25);
                 }
             }
