@@ -53,10 +53,10 @@ final class ShopPreview {
         class_1531 stand = stands.computeIfAbsent(key, k -> build(mc.field_1687, stacks));
 
         // Fraction of a full turn: the clock modulo the spin period (at least one second).
-        long serverMillis = class_156.method_658();
+        long clockMillis = class_156.method_658();
         // Spin periods under 1000 ms count as 1000. For example, spinMillis 4000 at clock 10500
         // gives 2500/4000 = 0.625 turns.
-        float turns = (serverMillis % Math.max(1000, spinMillis)) / (float) Math.max(1000, spinMillis);
+        float turns = (clockMillis % Math.max(1000, spinMillis)) / (float) Math.max(1000, spinMillis);
         Quaternionf rotation = new Quaternionf()
                 .rotateZ((float) Math.PI)
                 .rotateY(turns * (float) (Math.PI * 2));
