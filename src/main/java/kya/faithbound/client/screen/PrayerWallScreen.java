@@ -24,7 +24,6 @@ import net.minecraft.class_327;
 import net.minecraft.class_332;
 import net.minecraft.class_3532;
 import net.minecraft.class_3544;
-import net.minecraft.class_5348;
 import net.minecraft.class_5481;
 import net.minecraft.class_7530;
 import net.minecraft.class_7533;
@@ -692,7 +691,7 @@ public final class PrayerWallScreen extends FaithboundScreen {
     private void centredInk(class_332 graphics, class_2561 text, int centreX, int y, int colour) {
         class_2561 italic = text.method_27661().method_27696(class_2583.field_24360.method_10978(true));
         graphics.method_51439(field_22793, italic,
-                centreX - field_22793.method_27525((class_5348) italic) / 2, y, colour, false);
+                centreX - field_22793.method_27525(italic) / 2, y, colour, false);
     }
 
     // ---- Text Animator -----------------------------------------------------
