@@ -401,8 +401,8 @@ public final class PrayerWallScreen extends FaithboundScreen {
         for (int i = 0; i < burn; i++) {
             // Alpha falls linearly from 0x70 at the edge to 0x38 seven pixels in, and to 8 at the
             // innermost column.
-            int a = (int) (0x70 * (1.0 - i / (double) burn));
-            int colour = (a << 24) | 0x452A10;
+            int alpha = (int) (0x70 * (1.0 - i / (double) burn));
+            int colour = (alpha << 24) | 0x452A10;
             graphics.method_25294(left + i, top, left + i + 1, top + panelH, colour);
             graphics.method_25294(left + panelW - i - 1, top, left + panelW - i, top + panelH, colour);
         }
