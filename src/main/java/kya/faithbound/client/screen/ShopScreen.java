@@ -318,7 +318,7 @@ public final class ShopScreen extends FaithboundScreen
 	 * standalone product it's the item id and {@code pieceCount} is 1 (no badge). {@code label} is
 	 * shown under the tile (group name, or the item's display name). */
 	@Environment(EnvType.CLIENT)
-	private record PoolTile(kya.faithbound.client.screen.ShopScreen.Rect rect, String key, boolean isSet, ShopPayloads.Entry icon, int pieceCount, String label) {}
+	private record PoolTile(Rect rect, String key, boolean isSet, ShopPayloads.Entry icon, int pieceCount, String label) {}
 
 	/** Daily pool eligibility, mirrored from the server's snapshot; only used by the Daily Pool tab. */
 	private List<String> dailyPoolSets = List.of();
@@ -680,7 +680,7 @@ public final class ShopScreen extends FaithboundScreen
 	private static String number(long value)
 	{
 		// The ROOT locale always groups with commas, e.g. 1234567 becomes "1,234,567".
-		return String.format(java.util.Locale.ROOT, "%,d", value);
+		return String.format(Locale.ROOT, "%,d", value);
 	}
 
 	/** Prefixes a text effect only when Text Animator is present and enabled and an effect is set. */
@@ -1455,7 +1455,7 @@ public final class ShopScreen extends FaithboundScreen
 	{
 		// Example: 2,400,000 becomes "2.4M" and 15,500 becomes "15.5k". The ROOT locale keeps the
 		// decimal point a dot.
-		return value >= 1_000_000 ? String.format(java.util.Locale.ROOT, "%.1fM", value / 1_000_000.0) : String.format(java.util.Locale.ROOT, "%.1fk", value / 1_000.0);
+		return value >= 1_000_000 ? String.format(Locale.ROOT, "%.1fM", value / 1_000_000.0) : String.format(Locale.ROOT, "%.1fk", value / 1_000.0);
 	}
 
 	private void renderDetails(class_332 g, ShopPayloads.Entry active, int mouseX, int mouseY)
