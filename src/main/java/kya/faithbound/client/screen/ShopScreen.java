@@ -1229,8 +1229,7 @@ public final class ShopScreen extends FaithboundScreen
 		int ctaY = banner.y + banner.h - 17;
 		// The View pill highlights with the whole banner, because the whole banner is the click
 		// target.
-		boolean ctaHover = hover;
-		g.method_25294(ctaX, ctaY, ctaX + ctaW, ctaY + 13, ctaHover ? lighten(this.teamFill) : this.teamFill);
+		g.method_25294(ctaX, ctaY, ctaX + ctaW, ctaY + 13, hover ? lighten(this.teamFill) : this.teamFill);
 		drawCenteredNoShadow(g, cta, ctaX + ctaW / 2, ctaY + 3, this.textOnTeam);
 
 		// Admin-only control removing the group from Featured.
@@ -2867,8 +2866,7 @@ public final class ShopScreen extends FaithboundScreen
 			// The result packet does not carry the price, so the success message uses the price
 			// recorded when the Buy was sent. That may be the clearance price rather than the
 			// entry's list price.
-			long spent = lastBuyPrice;
-			this.status = class_2561.method_43469(result.messageKey(), entry != null ? nameOf(entry) : result.entryId(), number(spent));
+			this.status = class_2561.method_43469(result.messageKey(), entry != null ? nameOf(entry) : result.entryId(), number(lastBuyPrice));
 			this.statusColour = GOOD;
 		}
 		else
@@ -2888,8 +2886,7 @@ public final class ShopScreen extends FaithboundScreen
 		{
 			// Same idea as onResult: the bundle success message shows the price recorded at send
 			// time.
-			long spent = lastBuyBundlePrice;
-			this.status = class_2561.method_43469(result.messageKey(), result.group(), number(spent));
+			this.status = class_2561.method_43469(result.messageKey(), result.group(), number(lastBuyBundlePrice));
 			this.statusColour = GOOD;
 		}
 		else
