@@ -1497,9 +1497,9 @@ public final class ShopScreen extends FaithboundScreen
 		if (active != null)
 		{
 			// A negative count reads as unlimited; 0 is drawn in the bad colour.
-			int shared = this.stock.getOrDefault(active.id(), active.stockLeft());
-			if (shared < 0) g.method_51439(this.field_22793, class_2561.method_43471("faithbound.shop.stock_unlimited"), x, y, DIM, false);
-			else g.method_51439(this.field_22793, class_2561.method_43469("faithbound.shop.stock", shared), x, y, shared == 0 ? BAD : DIM, false);
+			int stockLeft = this.stock.getOrDefault(active.id(), active.stockLeft());
+			if (stockLeft < 0) g.method_51439(this.field_22793, class_2561.method_43471("faithbound.shop.stock_unlimited"), x, y, DIM, false);
+			else g.method_51439(this.field_22793, class_2561.method_43469("faithbound.shop.stock", stockLeft), x, y, stockLeft == 0 ? BAD : DIM, false);
 			y += 12;
 
 			// The name wraps over at most three lines.
