@@ -62,7 +62,7 @@ public final class LunarStarchart {
                 active != null,
                 schedule.getScheduledNight(),
                 callerName != null ? callerName : "",
-                schedule.getLastMoonEndNight() <= -4611686018427387904L ? -1L
+                schedule.getLastMoonEndNight() <= LunarSchedule.NEVER ? StarchartPayload.NEVER
                         : schedule.getLastMoonEndNight(),
                 past,
                 forecast);
