@@ -289,7 +289,7 @@ public final class LunarScheduler {
      * by weight when it is appended.
      */
     private static void ensureForecast(LunarSchedule schedule, FaithboundLunarConfig cfg, class_5819 rand, long currentNight) {
-        while (schedule.getForecast().size() < 3) {
+        while (schedule.getForecast().size() < LunarSchedule.FORECAST_SIZE) {
             List<LunarSchedule.ForecastEntry> forecast = schedule.getForecast();
             // Each entry is spaced from the last one, not from tonight. Example: empty forecast,
             // night 10, gaps 3..6 gives a first entry on night 13 to 16.
