@@ -346,9 +346,9 @@ public final class LunarSchedule extends class_18 {
             if (moon != null) schedule.recentMoons.add(moon);
         }
         // 10 = compound tag type
-        class_2499 f = tag.method_10554(KEY_FORECAST, 10);
-        for (int i = 0; i < f.size(); i++) {
-            class_2487 entry = f.method_10602(i);
+        class_2499 forecastTags = tag.method_10554(KEY_FORECAST, 10);
+        for (int i = 0; i < forecastTags.size(); i++) {
+            class_2487 entry = forecastTags.method_10602(i);
             LunarMoon moon = LunarMoon.fromId(entry.method_10558(KEY_FORECAST_MOON));
             // Entries with an unknown moon are skipped, and the remaining order is kept.
             if (moon != null) {
@@ -392,14 +392,14 @@ public final class LunarSchedule extends class_18 {
             recent.add(class_2519.method_23256(moon.getId()));
         }
         tag.method_10566(KEY_RECENT_MOONS, recent);
-        class_2499 f = new class_2499();
+        class_2499 forecastTags = new class_2499();
         for (ForecastEntry entry : forecast) {
-            class_2487 e = new class_2487();
-            e.method_10582(KEY_FORECAST_MOON, entry.moon().getId());
-            e.method_10544(KEY_FORECAST_NIGHT, entry.night());
-            f.add(e);
+            class_2487 entryTag = new class_2487();
+            entryTag.method_10582(KEY_FORECAST_MOON, entry.moon().getId());
+            entryTag.method_10544(KEY_FORECAST_NIGHT, entry.night());
+            forecastTags.add(entryTag);
         }
-        tag.method_10566(KEY_FORECAST, f);
+        tag.method_10566(KEY_FORECAST, forecastTags);
         return tag;
     }
 }
