@@ -198,11 +198,11 @@ public final class FaithTally extends class_18 {
 		// entry is real.
 		class_2499 list = tag.method_10554("Players", 10);
 		for (int i = 0; i < list.size(); i++) {
-			class_2487 t = list.method_10602(i);
-			UUID id = class_2512.method_25930(t.method_10580("Id"));
-			Contribution c = new Contribution(id, t.method_10558("Name"), false);
-			c.acolyte = t.method_10537("Acolyte");
-			c.forsaken = t.method_10537("Forsaken");
+			class_2487 playerTag = list.method_10602(i);
+			UUID id = class_2512.method_25930(playerTag.method_10580("Id"));
+			Contribution c = new Contribution(id, playerTag.method_10558("Name"), false);
+			c.acolyte = playerTag.method_10537("Acolyte");
+			c.forsaken = playerTag.method_10537("Forsaken");
 			tally.contributions.put(id, c);
 		}
 		return tally;
@@ -215,12 +215,12 @@ public final class FaithTally extends class_18 {
 		class_2499 list = new class_2499();
 		for (Contribution c : contributions.values()) {
 			if (c.fake) continue; // Synthetic entries are never saved.
-			class_2487 t = new class_2487();
-			t.method_10566("Id", class_2512.method_25929(c.id));
-			t.method_10582("Name", c.name);
-			t.method_10544("Acolyte", c.acolyte);
-			t.method_10544("Forsaken", c.forsaken);
-			list.add(t);
+			class_2487 playerTag = new class_2487();
+			playerTag.method_10566("Id", class_2512.method_25929(c.id));
+			playerTag.method_10582("Name", c.name);
+			playerTag.method_10544("Acolyte", c.acolyte);
+			playerTag.method_10544("Forsaken", c.forsaken);
+			list.add(playerTag);
 		}
 		tag.method_10566("Players", list);
 		return tag;
