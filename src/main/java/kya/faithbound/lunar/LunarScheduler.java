@@ -204,9 +204,9 @@ public final class LunarScheduler {
                 // Move the token from the pending display into the Stardais itself.
                 handOffToActiveDisplay(level, pos, scheduled);
                 LunarStarchart.broadcast(level.method_8503());
-                kya.faithbound.advancement.FaithboundAdvancements.onMoonStarted(level.method_8503(), scheduled);
+                FaithboundAdvancements.onMoonStarted(level.method_8503(), scheduled);
                 if (callerId != null) {
-                    kya.faithbound.advancement.FaithboundAdvancements.onMoonStartedByToken(level.method_8503(), callerId);
+                    FaithboundAdvancements.onMoonStartedByToken(level.method_8503(), callerId);
                 }
                 Faithbound.LOGGER.info("[lunar] {} started for the night (scheduled).", scheduled.getId());
             } else {
@@ -243,7 +243,7 @@ public final class LunarScheduler {
             ensureForecast(schedule, cfg, level.method_8409(), night);
             schedule.setActiveMoon(next.moon(), level.method_8532());
             LunarStarchart.broadcast(level.method_8503());
-            kya.faithbound.advancement.FaithboundAdvancements.onMoonStarted(level.method_8503(), next.moon());
+            FaithboundAdvancements.onMoonStarted(level.method_8503(), next.moon());
             Faithbound.LOGGER.info("[lunar] {} started for the night (forecast).", next.moon().getId());
         } else {
             Faithbound.LOGGER.warn("[lunar] forceStartEvent unexpectedly refused to start the forecast {} - FMM may have started something between the availability check and this call.", next.moon().getId());
@@ -272,7 +272,7 @@ public final class LunarScheduler {
             schedule.setActiveCaller(null, null);
             if (isNightWindow(dayTime)) schedule.setLastRolledNight(night);
             LunarStarchart.broadcast(level.method_8503());
-            kya.faithbound.advancement.FaithboundAdvancements.onMoonStarted(level.method_8503(), moon);
+            FaithboundAdvancements.onMoonStarted(level.method_8503(), moon);
             Faithbound.LOGGER.info("[lunar] Adopted a foreign {} moon Faithbound didn't start.", moon.getId());
         } else {
             FmmLunarCompat.stopEvent(level, true);
