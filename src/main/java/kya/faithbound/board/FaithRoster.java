@@ -313,7 +313,6 @@ public final class FaithRoster extends class_18 {
                             broadcast(server, current);
                         }
                     }));
-            // One fetch this interval.
             break; // one fetch this interval
         }
     }
