@@ -90,13 +90,13 @@ public class TallyBoardRenderer implements class_827<TallyBoardBlockEntity> {
 
         // ---- the data we lay out around, including both sides' top-N rows ----
         int rows = class_3532.method_15340(cfg.topContributors, 1, 20);
-        List<TallyPayload.Contributor> accTop = ClientTally.top(0);
-        List<TallyPayload.Contributor> forTop = ClientTally.top(1);
+        List<TallyPayload.Contributor> accTop = ClientTally.top(ClientTally.ACOLYTE);
+        List<TallyPayload.Contributor> forTop = ClientTally.top(ClientTally.FORSAKEN);
         // shown is the longer list capped at rows. Example: rows 5 with lists of 3 and 7 gives 5,
         // and two empty lists give 0.
         int shown = Math.min(rows, Math.max(accTop.size(), forTop.size()));
-        long accReal = ClientTally.total(0);
-        long forReal = ClientTally.total(1);
+        long accReal = ClientTally.total(ClientTally.ACOLYTE);
+        long forReal = ClientTally.total(ClientTally.FORSAKEN);
 
         // ---- pixel layout (model units) ----
         float w = Math.max(120, cfg.width);
@@ -184,9 +184,9 @@ public class TallyBoardRenderer implements class_827<TallyBoardBlockEntity> {
         // Each card is its configured colour, blended toward its team fill
         // while ClientTally.flash reports a recent gain.
         int accCard = mix(colour(cfg.acolyteCardColour, 0xFF1A1608),
-            ACOLYTE_FILL, 0.60f * ClientTally.flash(0, cfg));
+            ACOLYTE_FILL, 0.60f * ClientTally.flash(ClientTally.ACOLYTE, cfg));
         int forCard = mix(colour(cfg.forsakenCardColour, 0xFFD9D2E6),
-            FORSAKEN_FILL, 0.60f * ClientTally.flash(1, cfg));
+            FORSAKEN_FILL, 0.60f * ClientTally.flash(ClientTally.FORSAKEN, cfg));
         SpawnBoardRenderer.rect(fill, mat, leftX, cardTop, leftX + colW, cardBot, accCard);
         SpawnBoardRenderer.rect(fill, mat, rightX, cardTop, rightX + colW, cardBot, forCard);
 
