@@ -204,7 +204,7 @@ public class StarchartRenderer implements class_827<StarchartBlockEntity> {
 
         String title = class_2561.method_43471("faithbound.starchart.title").getString();
         SpawnBoardRenderer.drawAnimated(this.font, title, cfg.titleEffect, ta,
-                -this.font.method_1727(title) / 2.0F, PAD, 0xFFFFFFFF, m, buffers, 0xF000F0);
+                -this.font.method_1727(title) / 2.0F, PAD, 0xFFFFFFFF, m, buffers, SpawnBoardRenderer.LIGHT);
 
         float stateTop = PAD + CAP_HEIGHT + SECTION_GAP;
 
@@ -216,13 +216,13 @@ public class StarchartRenderer implements class_827<StarchartBlockEntity> {
                 .translate(-plainWidth * stateScaleFit / 2.0F, stateTop, 0.0F)
                 .scale(stateScaleFit);
         SpawnBoardRenderer.drawAnimated(this.font, stateText, stateEffect, ta,
-                0.0F, 0.0F, stateColour, stateMatrix, buffers, 0xF000F0);
+                0.0F, 0.0F, stateColour, stateMatrix, buffers, SpawnBoardRenderer.LIGHT);
 
         if (hasCaller(data)) {
             float callerY = stateTop + CAP_HEIGHT * stateScaleFit + SECTION_GAP;
             String line = class_2561.method_43469("faithbound.starchart.calledBy", data.callerName()).getString();
             SpawnBoardRenderer.drawAnimated(this.font, line, cfg.callerEffect, ta,
-                    -this.font.method_1727(line) / 2.0F, callerY, FORECAST_SUFFIX_COLOUR, m, buffers, 0xF000F0);
+                    -this.font.method_1727(line) / 2.0F, callerY, FORECAST_SUFFIX_COLOUR, m, buffers, SpawnBoardRenderer.LIGHT);
         }
     }
 
@@ -245,7 +245,7 @@ public class StarchartRenderer implements class_827<StarchartBlockEntity> {
         if (forecast.isEmpty()) {
             String line = class_2561.method_43471("faithbound.starchart.forecast.empty").getString();
             this.font.method_27521(line, -this.font.method_1727(line) / 2.0F, y, 0xFFA0A0AA,
-                    false, m, buffers, class_327.class_6415.field_33995, 0, 0xF000F0);
+                    false, m, buffers, class_327.class_6415.field_33995, 0, SpawnBoardRenderer.LIGHT);
             return;
         }
         float baseScale = (float) Math.max(0.1, cfg.forecastScale);
@@ -277,11 +277,11 @@ public class StarchartRenderer implements class_827<StarchartBlockEntity> {
                     .scale(scale);
 
             SpawnBoardRenderer.drawAnimated(this.font, name, nameEffect, ta, 0.0F, 0.0F, c, lineMatrix, buffers,
-                    0xF000F0);
+                    SpawnBoardRenderer.LIGHT);
             // The x offset is in unscaled font units because lineMatrix already applies the scale,
             // so the suffix stays right after the name.
             SpawnBoardRenderer.drawAnimated(this.font, suffix, cfg.forecastEffect, ta,
-                    nameWidth + gapWidth, 0.0F, FORECAST_SUFFIX_COLOUR, lineMatrix, buffers, 0xF000F0);
+                    nameWidth + gapWidth, 0.0F, FORECAST_SUFFIX_COLOUR, lineMatrix, buffers, SpawnBoardRenderer.LIGHT);
 
             // The row step uses baseScale, not the shrunk scale, so rows keep a fixed pitch that
             // matches forecastHeight even when a long line shrinks.
@@ -313,7 +313,7 @@ public class StarchartRenderer implements class_827<StarchartBlockEntity> {
                     : "faithbound.starchart.nightsSince.many";
             String line = class_2561.method_43469(key, nightsSince).getString();
             SpawnBoardRenderer.drawAnimated(this.font, line, cfg.nightsEffect, ta,
-                    -this.font.method_1727(line) / 2.0F, y, 0xFFA0A0AA, m, buffers, 0xF000F0);
+                    -this.font.method_1727(line) / 2.0F, y, 0xFFA0A0AA, m, buffers, SpawnBoardRenderer.LIGHT);
             y += CAP_HEIGHT + LINE_GAP;
         }
 
@@ -325,7 +325,7 @@ public class StarchartRenderer implements class_827<StarchartBlockEntity> {
         if (history.isEmpty()) {
             String line = class_2561.method_43471("faithbound.starchart.page3.empty").getString();
             this.font.method_27521(line, -this.font.method_1727(line) / 2.0F, y, 0xFFA0A0AA,
-                    false, m, buffers, class_327.class_6415.field_33995, 0, 0xF000F0);
+                    false, m, buffers, class_327.class_6415.field_33995, 0, SpawnBoardRenderer.LIGHT);
         } else {
             drawHistoryLine(buffers, m, cfg, history, y);
         }
@@ -358,11 +358,11 @@ public class StarchartRenderer implements class_827<StarchartBlockEntity> {
         for (int i = 0; i < names.size(); i++) {
             String name = names.get(i);
             String effect = effects.get(i);
-            SpawnBoardRenderer.drawAnimated(this.font, name, effect, ta, x, y, colours.get(i), m, buffers, 0xF000F0);
+            SpawnBoardRenderer.drawAnimated(this.font, name, effect, ta, x, y, colours.get(i), m, buffers, SpawnBoardRenderer.LIGHT);
             x += this.font.method_1727(name);
             if (i < names.size() - 1) {
                 this.font.method_27521(DOT_SEPARATOR, x, y, 0xFF6A6A7A, false, m, buffers,
-                        class_327.class_6415.field_33995, 0, 0xF000F0);
+                        class_327.class_6415.field_33995, 0, SpawnBoardRenderer.LIGHT);
                 x += sepWidth;
             }
         }

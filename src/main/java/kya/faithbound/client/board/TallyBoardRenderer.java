@@ -243,10 +243,10 @@ public class TallyBoardRenderer implements class_827<TallyBoardBlockEntity> {
         float crestCap = (rowH - CAP_HEIGHT) / 2F;
         String title = class_2561.method_43471("faithbound.tally.title").getString();
 
-        SpawnBoardRenderer.drawAnimated(font, title, cfg.titleEffect, ta, -half + 4F, headerCap, 0xFFFFFFFF, mat, immediate, 15728880);
+        SpawnBoardRenderer.drawAnimated(font, title, cfg.titleEffect, ta, -half + 4F, headerCap, 0xFFFFFFFF, mat, immediate, SpawnBoardRenderer.LIGHT);
         String offered = class_2561.method_43469("faithbound.tally.offered", number(accReal + forReal)).getString();
         font.method_27521(offered, half - 4F - font.method_1727(offered), headerCap, DIM_TEXT, false, mat,
-            immediate, class_327.class_6415.field_33995, 0, 15728880);
+            immediate, class_327.class_6415.field_33995, 0, SpawnBoardRenderer.LIGHT);
 
         // Side labels are drawn plain; the big totals below animate.
         for (int side = 0; side < 2; side++) {
@@ -256,7 +256,7 @@ public class TallyBoardRenderer implements class_827<TallyBoardBlockEntity> {
             String label = class_2561.method_43471(side == 0
                 ? "faithbound.side.acolyte" : "faithbound.side.forsaken").getString();
             font.method_27521(label, colX + (colW - font.method_1727(label)) / 2F, cardTop + 6, accent, false, mat,
-                immediate, class_327.class_6415.field_33995, 0, 15728880);
+                immediate, class_327.class_6415.field_33995, 0, SpawnBoardRenderer.LIGHT);
             // The total, centred and fit to the column: no abbreviation,
             // it shrinks instead.
             String big = number(ClientTally.displayed(side, cfg));
@@ -274,17 +274,17 @@ public class TallyBoardRenderer implements class_827<TallyBoardBlockEntity> {
                 .translate(colX + (colW - plainW * scale) / 2F, numTop + capOffset, 0f)
                 .scale(scale);
             SpawnBoardRenderer.drawAnimated(font, big, effect, ta, 0, 0, accent,
-                m, immediate, 15728880);
+                m, immediate, SpawnBoardRenderer.LIGHT);
         }
 
         // Crest banner — centred.
-        SpawnBoardRenderer.drawAnimated(font, banner, cfg.leadEffect, ta, -font.method_1727(banner) / 2F, crestTop + crestCap, winText, mat, immediate, 15728880);
+        SpawnBoardRenderer.drawAnimated(font, banner, cfg.leadEffect, ta, -font.method_1727(banner) / 2F, crestTop + crestCap, winText, mat, immediate, SpawnBoardRenderer.LIGHT);
 
         // Contributor rows.
         if (shown > 0) {
             String top3 = class_2561.method_43471("faithbound.tally.contributors").getString();
             font.method_27521(top3, -font.method_1727(top3) / 2F, crestBot + contribLabel + 1, DIM_TEXT, false,
-                mat, immediate, class_327.class_6415.field_33995, 0, 15728880);
+                mat, immediate, class_327.class_6415.field_33995, 0, SpawnBoardRenderer.LIGHT);
             float textY = (rowH - CAP_HEIGHT) / 2F;
             for (int side = 0; side < 2; side++) {
                 List<TallyPayload.Contributor> list = side == 0 ? accTop : forTop;
@@ -299,13 +299,13 @@ public class TallyBoardRenderer implements class_827<TallyBoardBlockEntity> {
                     // The text is inset 0.6 of BADGE_PAD. With a pad of 5 that leaves 3 units on
                     // the left of the badge and 2 on the right.
                     font.method_27521(score, sx + BADGE_PAD * 0.6F, y + textY, scoreText, false, mat,
-                        immediate, class_327.class_6415.field_33995, 0, 15728880);
+                        immediate, class_327.class_6415.field_33995, 0, SpawnBoardRenderer.LIGHT);
                     float nameX = colX + pad + BADGE_PAD + face + 4F;
                     // The characters '<', '>' and '§' are removed from the name before it is
                     // trimmed to the space left of the score badge.
                     String name = c.name().replace("<", "").replace(">", "").replace("§", "");
                     name = font.method_27523(name, (int) (sx - nameX - 3F));
-                    SpawnBoardRenderer.drawAnimated(font, name, cfg.nameEffect, ta, nameX, y + textY, 0xFFFFFFFF, mat, immediate, 15728880);
+                    SpawnBoardRenderer.drawAnimated(font, name, cfg.nameEffect, ta, nameX, y + textY, 0xFFFFFFFF, mat, immediate, SpawnBoardRenderer.LIGHT);
                 }
             }
         }
