@@ -180,7 +180,7 @@ public class TallyBoardRenderer implements class_827<TallyBoardBlockEntity> {
         class_4588 fill = immediate.getBuffer(BoardRenderTypes.rect());
 
         // ---- header rule ----
-        SpawnBoardRenderer.rect(fill, mat, -half, 0F, half, headerH - 2F, 0xFF262632);
+        SpawnBoardRenderer.rect(fill, mat, -half, 0F, half, headerH - 2F, SpawnBoardRenderer.HEADER_COLOUR);
         // Each card is its configured colour, blended toward its team fill
         // while ClientTally.flash reports a recent gain.
         int accCard = mix(colour(cfg.acolyteCardColour, 0xFF1A1608),
