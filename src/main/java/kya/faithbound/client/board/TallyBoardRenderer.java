@@ -282,8 +282,8 @@ public class TallyBoardRenderer implements class_827<TallyBoardBlockEntity> {
 
         // Contributor rows.
         if (shown > 0) {
-            String top3 = class_2561.method_43471("faithbound.tally.contributors").getString();
-            font.method_27521(top3, -font.method_1727(top3) / 2F, crestBot + contribLabel + 1, DIM_TEXT, false,
+            String contributorsHeading = class_2561.method_43471("faithbound.tally.contributors").getString();
+            font.method_27521(contributorsHeading, -font.method_1727(contributorsHeading) / 2F, crestBot + contribLabel + 1, DIM_TEXT, false,
                 mat, immediate, class_327.class_6415.field_33995, 0, SpawnBoardRenderer.LIGHT);
             float textY = (rowH - CAP_HEIGHT) / 2F;
             for (int side = 0; side < 2; side++) {
