@@ -128,7 +128,7 @@ public class TallyBoardRenderer implements class_827<TallyBoardBlockEntity> {
         // ---- the board scales with its config slider ----
         float s = (float) cfg.scale;
         double modelH = height * s;
-        // The anchor is raised by half the board's world height because line 140 centres the board
+        // The anchor is raised by half the board's world height because the translate below centres the board
         // on it, so the board's bottom edge sits at heightAboveBlock plus offsetY.
         class_243 anchor = new class_243(
             pos.method_10263() + 0.5 + cfg.offsetX,
@@ -209,7 +209,7 @@ public class TallyBoardRenderer implements class_827<TallyBoardBlockEntity> {
                 SpawnBoardRenderer.rect(fill, mat, colX + pad, y + 1, colX + pad + 2, y + rowH - 1, accent);
                 String score = number(list.get(i).amount());
                 float sw = font.method_1727(score) + BADGE_PAD;
-                // This badge width must match the one worked out again at 274–275, or the score
+                // This badge width must match the one worked out again in the contributor rows, or the score
                 // text will not sit on its badge.
                 SpawnBoardRenderer.rect(fill, mat, colX + colW - pad - sw, y + 1, colX + colW - pad, y + rowH - 1, accent);
             }
