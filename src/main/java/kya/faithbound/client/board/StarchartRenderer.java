@@ -319,8 +319,8 @@ public class StarchartRenderer implements class_827<StarchartBlockEntity> {
 
         List<LunarMoon> history = new ArrayList<>();
         for (String id : data.historyMoonIds()) {
-            LunarMoon m2 = LunarMoon.fromId(id);
-            if (m2 != null) history.add(m2);
+            LunarMoon moon = LunarMoon.fromId(id);
+            if (moon != null) history.add(moon);
         }
         if (history.isEmpty()) {
             String line = class_2561.method_43471("faithbound.starchart.page3.empty").getString();
