@@ -261,7 +261,7 @@ public class StarchartRenderer implements class_827<StarchartBlockEntity> {
             String suffixKey = inNights == 1L ? "faithbound.starchart.forecast.suffix.one"
                     : "faithbound.starchart.forecast.suffix.many";
             String suffix = class_2561.method_43469(suffixKey, inNights).getString();
-            int c = boardColour(moon, cfg);
+            int nameColour = boardColour(moon, cfg);
             String nameEffect = cfg.forecastEffect + moonGradient(moon, cfg);
 
             float nameWidth = this.font.method_1727(name);
@@ -276,7 +276,7 @@ public class StarchartRenderer implements class_827<StarchartBlockEntity> {
                     .translate(-plainWidth * scale / 2.0F, y, 0.0F)
                     .scale(scale);
 
-            SpawnBoardRenderer.drawAnimated(this.font, name, nameEffect, ta, 0.0F, 0.0F, c, lineMatrix, buffers,
+            SpawnBoardRenderer.drawAnimated(this.font, name, nameEffect, ta, 0.0F, 0.0F, nameColour, lineMatrix, buffers,
                     SpawnBoardRenderer.LIGHT);
             // The x offset is in unscaled font units because lineMatrix already applies the scale,
             // so the suffix stays right after the name.
