@@ -231,7 +231,7 @@ public class StarchartRenderer implements class_827<StarchartBlockEntity> {
      * at 0.1, the same as in drawForecastPage.
      */
     private static float forecastHeight(FaithboundStarchartConfig cfg) {
-        int lines = Math.max(1, 3);
+        int lines = 3;
         float lineCap = CAP_HEIGHT * (float) Math.max(0.1, cfg.forecastScale);
         return PAD + lines * lineCap + (lines - 1) * LINE_GAP + PAD;
     }
