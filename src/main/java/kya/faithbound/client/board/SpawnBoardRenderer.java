@@ -192,7 +192,6 @@ public class SpawnBoardRenderer implements class_827<SpawnBoardBlockEntity> {
         }
 
         // Text.
-        Matrix4f tm = m;
         float capHeight = 7f;
         // Centres 7 px capitals in the row. For example, a rowH of 12 puts the text 2.5 px below
         // the row top.
@@ -204,9 +203,9 @@ public class SpawnBoardRenderer implements class_827<SpawnBoardBlockEntity> {
         // The header band stops 2 px short of headerH, so text is centred in the band, not in the
         // full header.
         float headerTextY = (headerH - 2f - capHeight) / 2f;
-        drawAnimated(font, title, cfg.titleEffect, anim, -half + 4f, headerTextY, 0xFFFFFFFF, tm, buffers, LIGHT);
+        drawAnimated(font, title, cfg.titleEffect, anim, -half + 4f, headerTextY, 0xFFFFFFFF, m, buffers, LIGHT);
         String summary = class_2561.method_43469("faithbound.board.summary", snap.total()).getString();
-        drawAnimated(font, summary, cfg.summaryEffect, anim, half - 4f - font.method_1727(summary), headerTextY, 0xFFA0A0AA, tm, buffers, LIGHT);
+        drawAnimated(font, summary, cfg.summaryEffect, anim, half - 4f - font.method_1727(summary), headerTextY, 0xFFA0A0AA, m, buffers, LIGHT);
 
         // Rows.
         for (int i = 0; i < rows.size(); i++) {
@@ -221,7 +220,7 @@ public class SpawnBoardRenderer implements class_827<SpawnBoardBlockEntity> {
             float badgeX = colX + colW - 2 - badgeW;
             // Effect looked up by stage id (a string).
             String stageEffect = cfg.stageEffects == null ? null : cfg.stageEffects.get(row.stage.getId());
-            drawAnimated(font, badge, stageEffect, anim, badgeX + 3f, y0 + textY, colours[1], tm, buffers, LIGHT);
+            drawAnimated(font, badge, stageEffect, anim, badgeX + 3f, y0 + textY, colours[1], m, buffers, LIGHT);
 
             // Name starts after the avatars, clipped so it can't run under the badge.
             float nameX = colX + 2 + BADGE_PAD + face + 4f;
@@ -229,7 +228,7 @@ public class SpawnBoardRenderer implements class_827<SpawnBoardBlockEntity> {
             // The width leaves a 3 px gap before the badge text; the float is truncated toward
             // zero.
             name = font.method_27523(name, (int) (badgeX - nameX - 3f));
-            drawAnimated(font, name, cfg.nameEffect, anim, nameX, y0 + textY, 0xFFFFFFFF, tm, buffers, LIGHT);
+            drawAnimated(font, name, cfg.nameEffect, anim, nameX, y0 + textY, 0xFFFFFFFF, m, buffers, LIGHT);
         }
 
         // Overflow line when the tallest column is cut and some members are hidden.
@@ -237,7 +236,7 @@ public class SpawnBoardRenderer implements class_827<SpawnBoardBlockEntity> {
             String more = class_2561.method_43469("faithbound.board.more", snap.hidden()).getString();
             // Centred on x = 0, the board's middle, one row below the tallest column.
             font.method_27521(more, -font.method_1727(more) / 2f, headerH + snap.tallestColumn() * rowH + textY,
-                    0xFFA0A0AA, false, tm, buffers, class_327.class_6415.field_33995, 0, LIGHT);
+                    0xFFA0A0AA, false, m, buffers, class_327.class_6415.field_33995, 0, LIGHT);
         }
 
         // Render the whole board, every vertex consumer writes into our buffers and only reaches the screen once we flush it.
