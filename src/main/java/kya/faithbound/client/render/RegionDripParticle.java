@@ -43,7 +43,7 @@ public class RegionDripParticle extends class_4003 {
     }
 
     @Override
-    public int method_3068(float f) {
+    public int method_3068(float tickDelta) {
         return 240;
     }
 

@@ -73,15 +73,15 @@ public class RegionPortalParticle extends class_4003 {
     }
 
     @Override
-    public int method_3068(float f) {
-        int i = super.method_3068(f);
+    public int method_3068(float tickDelta) {
+        int packedLight = super.method_3068(tickDelta);
         // Adds (age/lifetime)^4 * 240 to the upper half, capped at 240. At halfway that adds
         // 0.0625 * 240 = 15.
         float progress = (float) this.field_3866 / (float) this.field_3847;
         progress *= progress;
         progress *= progress;
-        int lower = i & 255;
-        int upper = i >> 16 & 255;
+        int lower = packedLight & 255;
+        int upper = packedLight >> 16 & 255;
         upper += (int) (progress * 15.0f * 16.0f);
         if (upper > 240) {
             upper = 240;
