@@ -66,7 +66,7 @@ public class RegionDripParticle extends class_4003 {
             return;
         }
 
-        field_3869 -= (double) field_3844;
+        field_3869 -= field_3844;
         method_3069(field_3852, field_3869, field_3850);
         if (stage == HANG) {
             // While hanging, motion is cut to 2% each tick, so the drop barely moves.

@@ -65,7 +65,7 @@ public class RegionPortalParticle extends class_4003 {
     public float method_18132(float tickDelta) {
         // Eases as 1 - (1 - t)^2: t=0 gives size 0, t=0.5 gives 0.75 of field_17867, t=1 gives
         // full size.
-        float progress = ((float) this.field_3866 + tickDelta) / (float) this.field_3847;
+        float progress = (this.field_3866 + tickDelta) / this.field_3847;
         progress = 1.0f - progress;
         progress *= progress;
         progress = 1.0f - progress;
@@ -77,7 +77,7 @@ public class RegionPortalParticle extends class_4003 {
         int packedLight = super.method_3068(tickDelta);
         // Adds (age/lifetime)^4 * 240 to the upper half, capped at 240. At halfway that adds
         // 0.0625 * 240 = 15.
-        float progress = (float) this.field_3866 / (float) this.field_3847;
+        float progress = (float) this.field_3866 / this.field_3847;
         progress *= progress;
         progress *= progress;
         int lower = packedLight & 255;
@@ -101,16 +101,16 @@ public class RegionPortalParticle extends class_4003 {
             return;
         }
 
-        float progress = (float) this.field_3866 / (float) this.field_3847;
+        float progress = (float) this.field_3866 / this.field_3847;
         float linear = progress;
         // Path factor is 1 + t - 2t². It is 1 at t=0, peaks at 1.125 at t=0.25 and reaches 0 at
         // t=1, so the particle overshoots and then settles on its start.
         progress = -progress + progress * progress * 2.0f;
         progress = 1.0f - progress;
-        this.field_3874 = this.xStart + this.field_3852 * (double) progress;
+        this.field_3874 = this.xStart + this.field_3852 * progress;
         // y also starts one block higher and drops linearly to the start over the lifetime.
-        this.field_3854 = this.yStart + this.field_3869 * (double) progress + (double) (1.0f - linear);
-        this.field_3871 = this.zStart + this.field_3850 * (double) progress;
+        this.field_3854 = this.yStart + this.field_3869 * progress + (1.0f - linear);
+        this.field_3871 = this.zStart + this.field_3850 * progress;
     }
 
     @Environment(EnvType.CLIENT)
