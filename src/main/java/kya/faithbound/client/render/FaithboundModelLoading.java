@@ -19,7 +19,7 @@ public final class FaithboundModelLoading {
 
     public static void register() {
         ModelLoadingPlugin.register(context ->
-            context.modifyModelAfterBake().register((ModelModifier.AfterBake) FaithboundModelLoading::wrapAltarModel));
+            context.modifyModelAfterBake().register(FaithboundModelLoading::wrapAltarModel));
     }
 
     /**
