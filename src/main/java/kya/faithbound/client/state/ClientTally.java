@@ -89,7 +89,7 @@ public final class ClientTally {
         return side == ACOLYTE ? current.acolyte() : current.forsaken();
     }
 
-    public static java.util.List<TallyPayload.Contributor> top(int side) {
+    public static List<TallyPayload.Contributor> top(int side) {
         return side == ACOLYTE ? current.acolyteTop() : current.forsakenTop();
     }
 
