@@ -165,8 +165,8 @@ public final class FaithboundClientNetworking {
         // supply. Locale.ROOT keeps the output independent of the system locale.
         String message = String.format(Locale.ROOT, language.method_48307(payload.key()), args.toArray());
         Faithbound.LOGGER.debug("Faith announcement text: {}", message);
-        class_2561 toast = class_2561.method_43470(message);
-        class_310.method_1551().field_1705.method_1743().method_1812(toast);
+        class_2561 chatLine = class_2561.method_43470(message);
+        class_310.method_1551().field_1705.method_1743().method_1812(chatLine);
     }
 
     /** Renders a translated message with the player's name and the rest of the line in separate
@@ -209,7 +209,7 @@ public final class FaithboundClientNetworking {
      *  payload's flat line colour. */
     private static void showCatchAnnouncement(CatchAnnouncementPayload payload) {
         String pattern = class_2477.method_10517().method_48307(payload.key());
-        // The tag is stripped if present and added back once when the toast is built, so a pattern
+        // The tag is stripped if present and added back once when the chat line is built, so a pattern
         // ends with exactly one tag whether or not its translation included it.
         if (pattern.startsWith(TYPEWRITER_TAG)) {
             pattern = pattern.substring(TYPEWRITER_TAG.length());
@@ -226,11 +226,11 @@ public final class FaithboundClientNetworking {
         // Style 1 wraps only the species, style 2 the whole body. Any other style leaves the
         // species plain and uses the flat line colour.
         boolean wholeLineGradient = payload.style() == 2;
-        class_5250 toast = class_2561.method_43470(TYPEWRITER_TAG + (wholeLineGradient ? gradStart + body + "</grad>" : body));
+        class_5250 chatLine = class_2561.method_43470(TYPEWRITER_TAG + (wholeLineGradient ? gradStart + body + "</grad>" : body));
         if (!wholeLineGradient) {
-            toast = toast.method_54663(payload.lineColour());
+            chatLine = chatLine.method_54663(payload.lineColour());
         }
         Faithbound.LOGGER.debug("Catch announcement: {}", body);
-        class_310.method_1551().field_1705.method_1743().method_1812(toast);
+        class_310.method_1551().field_1705.method_1743().method_1812(chatLine);
     }
 }
