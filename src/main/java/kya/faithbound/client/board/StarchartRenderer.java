@@ -369,7 +369,7 @@ public class StarchartRenderer implements class_827<StarchartBlockEntity> {
     }
 
     private static boolean hasNightsSince(StarchartPayload data) {
-        return data.lastMoonEndNight() != -1L;
+        return data.lastMoonEndNight() != StarchartPayload.NEVER;
     }
 
     private static boolean hasCaller(StarchartPayload data) {
